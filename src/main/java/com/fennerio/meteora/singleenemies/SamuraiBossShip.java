@@ -1,0 +1,94 @@
+package com.fennerio.meteora.singleenemies;
+
+import com.badlogic.gdx.graphics.g2d.Animation;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.fennerio.meteora.abstraction.AbstractEnemyActor;
+import com.fennerio.meteora.common.EnemyArrivalType;
+import com.fennerio.meteora.common.GameManager;
+
+/**
+ * Boss that can shake in place while doSmallMovements is set, otherwise approaching and drifting.
+ */
+public class SamuraiBossShip extends AbstractEnemyActor {
+
+    /**
+     * Volatile because setStopMoving may be called from outside the frame update.
+     */
+    private volatile boolean doSmallMovements;
+    private boolean isDown;
+
+    public SamuraiBossShip() {
+        setActorSize();
+        setLaserBeamLives(400);
+        speed = 10;
+    }
+
+    @Override
+    public void setTexture(TextureAtlas gameAtlas) {
+        animation = new Animation<TextureRegion>(0.05F,
+                gameAtlas.findRegions("samurai_boss_enemy"));
+    }
+
+    @Override
+    public void update(float delta) {
+        // Skipped when delta is 0 so the shake stops while paused.
+        if (doSmallMovements && delta != 0) {
+            // shake up and down in place
+            if (isDown) {
+                setY(getY() - 15);
+            } else {
+                setY(getY() + 15);
+            }
+            // Alternating ±15 leaves the net position unchanged after every pair of frames.
+            isDown = !isDown;
+        } else {
+            if (isEnemyApproaching) {
+                setY(getY() - (speed * 10) * delta);
+
+                if (targetY >= getY()) {
+                    isEnemyApproaching = false;
+                }
+            } else {
+                if (getY() < targetY - 22 || getY() > targetY + 22) {
+                    directionY *= -1;
+                }
+                setY(getY() - (speed * 2.1F) * delta * directionY);
+
+                // The bound uses 85 although the width is 74, so the right edge turns at 103.
+                if ((getX() + 85F) > 120 - 6 || getX() < 6) {
+                    directionX *= -1;
+                }
+                setX(getX() - (speed * 0.9F) * delta * directionX);
+            }
+        }
+    }
+
+    /**
+     * A true value turns on the shake; it does not stop the ship.
+     */
+    public void setStopMoving(boolean doMove) {
+        this.doSmallMovements = doMove;
+    }
+
+    @Override
+    public void act(float delta) {
+        // Setting delta to 0 while paused freezes both the animation and the movement.
+        if (GameManager.INSTANCE.getGameState().isPaused()) {
+            delta = 0f;
+        }
+        time += delta;
+        currentRegion = animation.getKeyFrame(time, true);
+        this.update(delta);
+    }
+
+    @Override
+    public void setEnemyWaveType(EnemyArrivalType enemyArrivalType) {
+
+    }
+
+    @Override
+    public void setActorSize() {
+        setSize(74F, 56F);
+    }
+}
