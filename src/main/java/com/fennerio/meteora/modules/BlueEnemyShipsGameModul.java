@@ -325,7 +325,7 @@ public class BlueEnemyShipsGameModul implements EnemyWave {
 		// Every column and both edges get equal gaps, cols+1 gaps in all, truncated to an int. For
 		// example, width 100 and ship width 10 with 5 columns gives (100-50)/6 = 8.
 		int spaceXBetween = (int) ((GameConfig.WORLD_WIDTH - enemyShipCol
-				* GameConfig.ENEMY_SHIP_WIDTH) / (enemyShipCol + 1));
+				* GameConfig.BLUE_ENEMY_SHIP_WIDTH) / (enemyShipCol + 1));
 		for (int i = 0; i < enemyShipCol; i++) {
 			for (int j = 0; j < enemyShipRow; j++) {
 				// Row j keeps only the first 5-j columns, so rows hold 5,4,3,2,1 ships aligned to
@@ -339,8 +339,8 @@ public class BlueEnemyShipsGameModul implements EnemyWave {
 				if (j == 4 && (i == 1 || i == 2 || i == 3 || i == 4))
 					continue;
 				blueEnemyShip = createSingleEnemy(i, j, spaceXBetween,
-						GameConfig.ENEMY_SHIP_WIDTH,
-						GameConfig.ENEMY_SHIP_HEIGHT);
+						GameConfig.BLUE_ENEMY_SHIP_WIDTH,
+						GameConfig.BLUE_ENEMY_SHIP_HEIGHT);
 				enemyShips.add(blueEnemyShip);
 				stage.addActor(blueEnemyShip);
 			}
@@ -352,7 +352,7 @@ public class BlueEnemyShipsGameModul implements EnemyWave {
 		enemyShipRow = 5;
 		BlueEnemyShip blueEnemyShip;
 		int spaceXBetween = (int) ((GameConfig.WORLD_WIDTH - enemyShipCol
-				* GameConfig.ENEMY_SHIP_WIDTH) / (enemyShipCol + 1));
+				* GameConfig.BLUE_ENEMY_SHIP_WIDTH) / (enemyShipCol + 1));
 		for (int i = 0; i < enemyShipCol; i++) {
 			for (int j = 0; j < enemyShipRow; j++) {
 				// This mirrors the left version: row j keeps only the last 5-j columns, aligned to
@@ -366,8 +366,8 @@ public class BlueEnemyShipsGameModul implements EnemyWave {
 				if (j == 4 && (i == 3 || i == 2 || i == 1 || i == 0))
 					continue;
 				blueEnemyShip = createSingleEnemy(i, j, spaceXBetween,
-						GameConfig.ENEMY_SHIP_WIDTH,
-						GameConfig.ENEMY_SHIP_HEIGHT);
+						GameConfig.BLUE_ENEMY_SHIP_WIDTH,
+						GameConfig.BLUE_ENEMY_SHIP_HEIGHT);
 				enemyShips.add(blueEnemyShip);
 				stage.addActor(blueEnemyShip);
 			}
@@ -379,7 +379,7 @@ public class BlueEnemyShipsGameModul implements EnemyWave {
 		enemyShipRow = 5;
 		BlueEnemyShip blueEnemyShip;
 		int spaceXBetween = (int) ((GameConfig.WORLD_WIDTH - enemyShipCol
-				* GameConfig.ENEMY_SHIP_WIDTH) / (enemyShipCol + 1));
+				* GameConfig.BLUE_ENEMY_SHIP_WIDTH) / (enemyShipCol + 1));
 		for (int i = 0; i < enemyShipCol; i++) {
 			for (int j = 0; j < enemyShipRow; j++) {
 				// Row widths are 5,3,1,3,5, all centred, which makes an hourglass of 17 ships.
@@ -390,8 +390,8 @@ public class BlueEnemyShipsGameModul implements EnemyWave {
 				if ((j == 3 && (i == 0 || i == 4)))
 					continue;
 				blueEnemyShip = createSingleEnemy(i, j, spaceXBetween,
-						GameConfig.ENEMY_SHIP_WIDTH,
-						GameConfig.ENEMY_SHIP_HEIGHT);
+						GameConfig.BLUE_ENEMY_SHIP_WIDTH,
+						GameConfig.BLUE_ENEMY_SHIP_HEIGHT);
 				enemyShips.add(blueEnemyShip);
 				stage.addActor(blueEnemyShip);
 			}
@@ -404,7 +404,7 @@ public class BlueEnemyShipsGameModul implements EnemyWave {
 		// so the pattern type is ignored and every ship starts at its final spot.
 		float circleRadius = 48.0f;
 		float innerCircleRadius = 30.0f;
-		float centerX = GameConfig.WORLD_WIDTH / 2.0f - GameConfig.ENEMY_SHIP_WIDTH / 2.0f;
+		float centerX = GameConfig.WORLD_WIDTH / 2.0f - GameConfig.BLUE_ENEMY_SHIP_WIDTH / 2.0f;
 		float centerY = GameConfig.WORLD_HEIGHT * 0.7f;
 		float angleStep = 18.0f;
 		float x, y;
@@ -448,7 +448,7 @@ public class BlueEnemyShipsGameModul implements EnemyWave {
 		enemyShipRow = 7;
 		BlueEnemyShip blueEnemyShip;
 		int spaceXBetween = (int) ((GameConfig.WORLD_WIDTH - enemyShipCol
-				* GameConfig.ENEMY_SHIP_WIDTH) / (enemyShipCol + 1));
+				* GameConfig.BLUE_ENEMY_SHIP_WIDTH) / (enemyShipCol + 1));
 		for (int i = 0; i < enemyShipCol; i++) {
 			for (int j = 0; j < enemyShipRow; j++) {
 				// Row widths are 1,3,5,7,5,3,1, all centred on column 3.
@@ -467,8 +467,8 @@ public class BlueEnemyShipsGameModul implements EnemyWave {
 						&& (i == 0 || i == 1 || i == 2 || i == 4 || i == 5 || i == 6))
 					continue;
 				blueEnemyShip = createSingleEnemy(i, j, spaceXBetween,
-						GameConfig.ENEMY_SHIP_WIDTH,
-						GameConfig.ENEMY_SHIP_HEIGHT);
+						GameConfig.BLUE_ENEMY_SHIP_WIDTH,
+						GameConfig.BLUE_ENEMY_SHIP_HEIGHT);
 				enemyShips.add(blueEnemyShip);
 				stage.addActor(blueEnemyShip);
 			}
@@ -480,7 +480,7 @@ public class BlueEnemyShipsGameModul implements EnemyWave {
 		enemyShipRow = 4;
 		BlueEnemyShip blueEnemyShip;
 		int spaceXBetween = (int) ((GameConfig.WORLD_WIDTH - enemyShipCol
-				* GameConfig.ENEMY_SHIP_WIDTH) / (enemyShipCol + 1));
+				* GameConfig.BLUE_ENEMY_SHIP_WIDTH) / (enemyShipCol + 1));
 		for (int i = 0; i < enemyShipCol; i++) {
 			for (int j = 0; j < enemyShipRow; j++) {
 				// Row j=0 is the top row, since targetY falls as j grows. Rows go 7,5,3,1 from top
@@ -493,8 +493,8 @@ public class BlueEnemyShipsGameModul implements EnemyWave {
 				if (j == 1 && (i == 0 || i == 6))
 					continue;
 				blueEnemyShip = createSingleEnemy(i, j, spaceXBetween,
-						GameConfig.ENEMY_SHIP_WIDTH,
-						GameConfig.ENEMY_SHIP_HEIGHT);
+						GameConfig.BLUE_ENEMY_SHIP_WIDTH,
+						GameConfig.BLUE_ENEMY_SHIP_HEIGHT);
 				enemyShips.add(blueEnemyShip);
 				stage.addActor(blueEnemyShip);
 			}
@@ -507,7 +507,7 @@ public class BlueEnemyShipsGameModul implements EnemyWave {
 
 		BlueEnemyShip blueEnemyShip;
 		int spaceXBetween = (int) ((GameConfig.WORLD_WIDTH - enemyShipCol
-				* GameConfig.ENEMY_SHIP_WIDTH) / (enemyShipCol + 1));
+				* GameConfig.BLUE_ENEMY_SHIP_WIDTH) / (enemyShipCol + 1));
 		for (int i = 0; i < enemyShipCol; i++) {
 			for (int j = 0; j < enemyShipRow; j++) {
 				// Rows go 1,3,5,7 from top to bottom, all centred on column 3.
@@ -519,8 +519,8 @@ public class BlueEnemyShipsGameModul implements EnemyWave {
 				if (j == 2 && (i == 0 || i == 6))
 					continue;
 				blueEnemyShip = createSingleEnemy(i, j, spaceXBetween,
-						GameConfig.ENEMY_SHIP_WIDTH,
-						GameConfig.ENEMY_SHIP_HEIGHT);
+						GameConfig.BLUE_ENEMY_SHIP_WIDTH,
+						GameConfig.BLUE_ENEMY_SHIP_HEIGHT);
 				enemyShips.add(blueEnemyShip);
 				stage.addActor(blueEnemyShip);
 			}
@@ -750,13 +750,13 @@ public class BlueEnemyShipsGameModul implements EnemyWave {
 	private void createClassicTopology() {
 		BlueEnemyShip blueEnemyShip;
 		int spaceXBetween = (int) ((GameConfig.WORLD_WIDTH - enemyShipCol
-				* GameConfig.ENEMY_SHIP_WIDTH) / (enemyShipCol + 1));
+				* GameConfig.BLUE_ENEMY_SHIP_WIDTH) / (enemyShipCol + 1));
 
 		for (int i = 0; i < enemyShipCol; i++)
 			for (int j = 0; j < enemyShipRow; j++) {
 				blueEnemyShip = createSingleEnemy(i, j, spaceXBetween,
-						GameConfig.ENEMY_SHIP_WIDTH,
-						GameConfig.ENEMY_SHIP_HEIGHT);
+						GameConfig.BLUE_ENEMY_SHIP_WIDTH,
+						GameConfig.BLUE_ENEMY_SHIP_HEIGHT);
 				enemyShips.add(blueEnemyShip);
 				stage.addActor(blueEnemyShip);
 			}
