@@ -3,6 +3,7 @@ package com.fennerio.meteora.app;
 import com.badlogic.gdx.Game;
 import com.badlogic.gdx.assets.AssetManager;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.pay.PurchaseManager;
 import com.fennerio.meteora.ads.AdController;
 import com.fennerio.meteora.common.MeteoraActorFactory;
 import com.fennerio.meteora.screen.LoadingScreen;
@@ -17,9 +18,11 @@ public class MeteoraGame extends Game {
     private SpriteBatch batch;
     private MeteoraActorFactory entityFactory;
     private final AdController adController;
+    private final PurchaseManager purchaseManager;
 
-    public MeteoraGame(AdController adController) {
+    public MeteoraGame(AdController adController, PurchaseManager purchaseManager) {
         this.adController = adController;
+        this.purchaseManager = purchaseManager;
     }
 
     @Override
@@ -46,6 +49,10 @@ public class MeteoraGame extends Game {
 
     public AdController getAdController() {
         return adController;
+    }
+
+    public PurchaseManager getPurchaseManager() {
+        return purchaseManager;
     }
 
     @Override

@@ -111,6 +111,8 @@ public class UpgradeScreen extends ScreenAdapter {
         // add actors to it. initializeImages must fill spaceShipArray before initializeStage reads
         // index 0. changeImage relies on the position and size captured at the end of
         // initializeStage.
+        purchaseManage = game.getPurchaseManager();
+        initPurchaseManager();
         initializeGameBasics();
         initializeImages();
         initializeMusic();
