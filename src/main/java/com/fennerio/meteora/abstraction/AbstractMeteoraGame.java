@@ -75,7 +75,6 @@ import com.fennerio.meteora.screen.VictoryScreen;
 import com.fennerio.meteora.shots.AllyBomb;
 import com.fennerio.meteora.shots.LargeLaserShot;
 import com.fennerio.meteora.shots.Laser;
-import com.fennerio.meteora.singleenemies.DevilBossShip;
 import com.fennerio.meteora.upgradeicons.AdvancedMultiShotIcon;
 import com.fennerio.meteora.upgradeicons.IconLight;
 import com.fennerio.meteora.upgradeicons.LaserBeamIcon;
@@ -635,7 +634,7 @@ public class AbstractMeteoraGame extends ScreenAdapter implements MeteoraSpaceSh
                         // ordinary meteor waves. Boss and rotor waves just absorb the bomb.
                         if (!(actualEnemyWave instanceof BatBossShipModul) &&
                                 !(actualEnemyWave instanceof CrayFishBossShipModul) &&
-                                !(actualEnemyWave instanceof DevilBossShip) &&
+                                !(actualEnemyWave instanceof DevilBossShipModul) &&
                                 !(actualEnemyWave instanceof DragonBossShipModul) &&
                                 !(actualEnemyWave instanceof DragonFlyShipModul) &&
                                 !(actualEnemyWave instanceof EagleBossShipModul) &&
