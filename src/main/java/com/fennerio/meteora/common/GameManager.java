@@ -90,11 +90,10 @@ public class GameManager {
     }
 
     /**
-     * Compares against the selected levelId, not the stored level, so a lower stored value can be
-     * overwritten by any equal or higher selection.
+     * Compares against the stored level, so progress only ever rises.
      */
     public void updateLevel(int newLevelId){
-        if(newLevelId >= levelId){
+        if(newLevelId >= getLevel()){
             preferences.putInteger(LEVEL_KEY, newLevelId);
             preferences.flush();
         }
