@@ -1,19 +1,22 @@
 package com.fennerio.meteora;
 
 import com.badlogic.gdx.assets.AssetManager;
+import com.fennerio.meteora.app.MeteoraGame;
+import com.fennerio.meteora.screen.LoadingScreen;
 import com.fennerio.meteora.screen.MenuScreen;
 import org.junit.jupiter.api.Test;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 
 class StartTest {
 
     @Test
-    void loadsEveryAssetAndShowsTheMenu() throws Exception {
-        AssetManager assets = GameDriver.boot().getAssetManager();
+    void theLoadingScreenLoadsEveryAssetAndHandsOnToTheMenu() throws Exception {
+        MeteoraGame game = GameDriver.boot();
+        GameDriver.run(() -> game.setScreen(new LoadingScreen(game)));
+        GameDriver.await("the menu", 30, () -> game.getScreen() instanceof MenuScreen);
+        AssetManager assets = game.getAssetManager();
         assertEquals(1f, GameDriver.run(assets::getProgress));
         assertEquals(0, GameDriver.run(assets::getQueuedAssets));
-        assertInstanceOf(MenuScreen.class, GameDriver.screen());
     }
 }
