@@ -57,7 +57,6 @@ class MenuJobsTest {
         assertEquals(800, GameManager.INSTANCE.getAllScore());
         assertEquals(shields + 1, GameManager.INSTANCE.getNumOfShields());
         assertEquals("800", run(() -> GameDriver.<Label>field(game.getScreen(), "coinsLabel").getText().toString()));
-
     }
 
     @Test

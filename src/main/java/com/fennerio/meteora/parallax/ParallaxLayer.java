@@ -8,14 +8,15 @@ import com.badlogic.gdx.math.Rectangle;
  */
 public class ParallaxLayer {
 
-    private final ParallaxDirection direction;
     private final float speed;
     private float offset;
     private final Rectangle firstRegionBounds = new Rectangle();
     private final Rectangle secondRegionBounds = new Rectangle();
 
+    /**
+     * DOWN is the only direction, so the layer always scrolls down.
+     */
     public ParallaxLayer(ParallaxDirection direction, int speed) {
-        this.direction = direction;
         this.speed = speed;
     }
 
@@ -31,10 +32,8 @@ public class ParallaxLayer {
     }
 
     private void placeRegions() {
-        if (direction == ParallaxDirection.DOWN) {
-            firstRegionBounds.y = -offset;
-            secondRegionBounds.y = firstRegionBounds.height - offset;
-        }
+        firstRegionBounds.y = -offset;
+        secondRegionBounds.y = firstRegionBounds.height - offset;
     }
 
     public Rectangle getFirstRegionBounds() {
