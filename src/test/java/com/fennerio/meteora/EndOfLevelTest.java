@@ -107,6 +107,24 @@ class EndOfLevelTest {
     }
 
     @Test
+    void aPauseLeftOpenAsTheShipExplodesIsNotCarriedIntoTheRetriedLevel() throws Exception {
+        levelFiveWithOneWave();
+        run(() -> GameManager.INSTANCE.gameOver());
+        tap("pause_button");
+        await("the defeat screen", 15, () -> game.getScreen() instanceof DefeatScreen);
+
+        tap("RETRY");
+        await("level 5 again", 5, () -> game.getScreen() instanceof GameScreenLevel5);
+        AbstractMeteoraGame retry = (AbstractMeteoraGame) screen();
+        GameDriver.play(0.5);
+        assertFalse(GameManager.INSTANCE.getGameState().isPaused());
+        assertFalse(GameManager.INSTANCE.isShowDialog());
+        await("the intro", 10, () -> field(retry, "intoAnimationFinished"));
+        AbstractSpaceShip ship = field(retry, "spaceShip");
+        await("a shot", 5, () -> ship.getLaserShots().size > 0);
+    }
+
+    @Test
     void menuFromVictoryAndFromDefeatAddsTheCoins() throws Exception {
         storeProgress(0, 100);
         run(() -> {

@@ -175,6 +175,9 @@ public class AbstractMeteoraGame extends ScreenAdapter implements MeteoraSpaceSh
      */
     public void init() {
         GameManager.INSTANCE.resetActualScore();
+        // A level starts running, with no pause or open dialog left over from the last screen.
+        GameManager.INSTANCE.setGameState(GameState.RUNNING);
+        GameManager.INSTANCE.setShowDialog(false);
         inputMultiplexer = new InputMultiplexer();
         soundManager = new SoundManager(assetManager);
         shieldModule = new ShieldModule(game.getAssetManager().get(AssetDescriptors.GAMEPLAY), soundManager);

@@ -19,6 +19,8 @@ public class DesktopLauncher {
         Lwjgl3ApplicationConfiguration config = new Lwjgl3ApplicationConfiguration();
         config.setTitle("Meteora");
         config.setWindowedMode(480, 800);
+        // The waves' spawn rates are meant for 60 updates per second.
+        config.setForegroundFPS(60);
         return config;
     }
 }
