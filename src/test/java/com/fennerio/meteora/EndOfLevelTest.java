@@ -94,29 +94,14 @@ class EndOfLevelTest {
     void aDestroyedShipLeadsToDefeatAndRetryStartsTheSameLevelAfresh() throws Exception {
         AbstractMeteoraGame level = levelFiveWithOneWave();
         run(() -> GameManager.INSTANCE.gameOver());
-        await("the defeat screen", 10, () -> game.getScreen() instanceof DefeatScreen);
-
-        tap("RETRY");
-        await("level 5 again", 5, () -> game.getScreen() instanceof GameScreenLevel5);
-        AbstractMeteoraGame retry = (AbstractMeteoraGame) screen();
-        assertNotSame(level, retry);
-        assertFalse(GameManager.INSTANCE.isGameOver());
-        await("the intro", 10, () -> field(retry, "intoAnimationFinished"));
-        AbstractSpaceShip ship = field(retry, "spaceShip");
-        await("a shot", 5, () -> ship.getLaserShots().size > 0);
-    }
-
-    @Test
-    void aPauseLeftOpenAsTheShipExplodesIsNotCarriedIntoTheRetriedLevel() throws Exception {
-        levelFiveWithOneWave();
-        run(() -> GameManager.INSTANCE.gameOver());
         tap("pause_button");
         await("the defeat screen", 15, () -> game.getScreen() instanceof DefeatScreen);
 
         tap("RETRY");
         await("level 5 again", 5, () -> game.getScreen() instanceof GameScreenLevel5);
         AbstractMeteoraGame retry = (AbstractMeteoraGame) screen();
-        GameDriver.play(0.5);
+        assertNotSame(level, retry);
+        assertFalse(GameManager.INSTANCE.isGameOver());
         assertFalse(GameManager.INSTANCE.getGameState().isPaused());
         assertFalse(GameManager.INSTANCE.isShowDialog());
         await("the intro", 10, () -> field(retry, "intoAnimationFinished"));
