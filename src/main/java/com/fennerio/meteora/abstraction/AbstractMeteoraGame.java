@@ -138,6 +138,7 @@ public class AbstractMeteoraGame extends ScreenAdapter implements MeteoraSpaceSh
     private int lightningCounter;
     private GameScoreModul gameScoreModul;
     private TextureAtlas gamePlayAtlas;
+    private boolean victoryLiftOffStarted;
 
     public AbstractMeteoraGame(MeteoraGame game) {
         this.game = game;
@@ -419,8 +420,8 @@ public class AbstractMeteoraGame extends ScreenAdapter implements MeteoraSpaceSh
             }
         };
         // The ship waits one second, then flies straight up to twice the world height in one
-        // second, and only after that does the victory screen appear. This runs from update on
-        // every frame while victory holds, so a new sequence is queued each frame.
+        // second, and only after that does the victory screen appear. Update queues this
+        // sequence only once.
         spaceShip.getSpaceShip().addAction(
                 Actions.sequence(Actions.delay(1.0f), Actions.moveTo(spaceShip.getSpaceShip().getX(), GameConfig.WORLD_HEIGHT * 2, 1.0f), extiAction)
         );
@@ -941,7 +942,8 @@ public class AbstractMeteoraGame extends ScreenAdapter implements MeteoraSpaceSh
         for (Laser laserShot : spaceShip.getLaserShots()) {
             laserShot.update(delta);
         }
-        createNewLaserShot(delta);
+        if (spaceShipExplosionAnimation == null)
+            createNewLaserShot(delta);
         removePassedLaserShots();
     }
 
@@ -1141,6 +1143,8 @@ public class AbstractMeteoraGame extends ScreenAdapter implements MeteoraSpaceSh
         stage.dispose();
         if (spaceShip != null)
             spaceShip.dispose();
+        smoke.dispose();
+        backgroundRegion.dispose();
     }
 
     /**
@@ -1192,7 +1196,10 @@ public class AbstractMeteoraGame extends ScreenAdapter implements MeteoraSpaceSh
                 laserBeamAnimation.remove();
                 laserBeamAnimation = null;
             }
-            spaceShipLiftOffVictory(delta);
+            if (!victoryLiftOffStarted) {
+                victoryLiftOffStarted = true;
+                spaceShipLiftOffVictory(delta);
+            }
         }
         if (spaceShip instanceof DoubleLaserSpaceShipModul && GameManager.INSTANCE.isGameOver()) {
             ((DoubleLaserSpaceShipModul) spaceShip).dispose();
@@ -1211,7 +1218,7 @@ public class AbstractMeteoraGame extends ScreenAdapter implements MeteoraSpaceSh
             shieldModule.updateLoadingBars(delta, stage, entityFactory, spaceShip);
             lightningModule.updateLoadingBars(delta, stage);
             // Collisions run after shots and beams have moved, so hits use this frame's positions.
-            if (actualEnemyWave != null)
+            if (actualEnemyWave != null && spaceShipExplosionAnimation == null)
                 checkCollisions();
             if (spaceShip instanceof StandardSpaceShipModul)
                 createLaserBeamIcon(delta);
