@@ -1,5 +1,6 @@
 package com.fennerio.meteora.abstraction;
 
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
@@ -62,9 +63,9 @@ public abstract class MeteoraActor extends Actor {
     @Override
     public void draw(Batch batch, float parentAlpha) {
         if (laserBeamEnemyShipInteractionAnimation != null) {
-            // The effect is advanced here using parentAlpha as its delta, so its speed depends on
-            // alpha rather than frame time, and only while this actor is drawn.
-            laserBeamEnemyShipInteractionAnimation.act(parentAlpha);
+            // The effect is advanced here by the frame's elapsed time, and only while this actor
+            // is drawn.
+            laserBeamEnemyShipInteractionAnimation.act(Gdx.graphics.getDeltaTime());
             laserBeamEnemyShipInteractionAnimation.setZIndex(0);
             laserBeamEnemyShipInteractionAnimation.draw(batch, parentAlpha);
         }
