@@ -33,7 +33,7 @@ public class MenuSpaceShipMoveAction extends MoveToAction {
         vec3.set(targetX, targetY).sub(vec2);
 
         // Find the angle to rotate.
-        angle = vec1.angle(vec3);
+        angle = vec3.angle(vec1.set(getX(), getY()).sub(vec2));
     }
 
     @Override
@@ -46,7 +46,7 @@ public class MenuSpaceShipMoveAction extends MoveToAction {
         }
 
         // Rotate the initial vector to find the vector to the current position.
-        vec1.set(vec3).rotate((percent * angle));
+        vec1.set(vec3).rotate((percent * angle)).add(vec2);
         target.setPosition(vec1.x, vec1.y, getAlignment());
     }
 }
