@@ -203,10 +203,11 @@ public class GameManager {
     }
 
     /**
-     * Writes the allScore snapshot from construction, undoing any stored changes made since by
-     * earn500Coins, addActualToAllScore or decrementAllCoins.
+     * Refreshes allScore from the stored total, keeping changes made by earn500Coins,
+     * addActualToAllScore or decrementAllCoins, and writes it back.
      */
     public void saveScore(){
+        allScore = getAllScore();
         preferences.putInteger(SCORE_KEY,allScore);
         preferences.flush();
     }
