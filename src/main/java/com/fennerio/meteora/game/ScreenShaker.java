@@ -37,9 +37,9 @@ public class ScreenShaker
     {
         internalTimer += delta;
         // Wrapping keeps the timer inside the sample table so the shake pattern loops.
-        if(internalTimer > duration)
+        if(internalTimer >= duration)
         {
-            internalTimer -= duration;
+            internalTimer %= duration;
         }
 
         if(shakeDuration > 0)
@@ -47,7 +47,7 @@ public class ScreenShaker
             shakeDuration -= delta;
 
             float _sample = internalTimer * frequency;
-            int _s1 = (int)_sample;
+            int _s1 = (int)_sample % sampleCount;
             // Both neighbour indices wrap with modulo so the last sample blends with the first.
             int _s2 = (_s1 + 1) % sampleCount;
             int _s3 = (_s2 + 1) % sampleCount;
