@@ -66,6 +66,8 @@ public class AntEnemyShipsGameModul implements EnemyWave {
     private TextureAtlas gamePlayAtlas;
     private TextureAtlas enemyAtlas;
     private Action countFinishedEnemyAnimation;
+    private Timer.Task explodeTask;
+    private Timer.Task chargeTask;
 
     public AntEnemyShipsGameModul(MeteoraGame game, Stage stage, int lives, float bombProbability, int yBombSpeed,
                                   int enemyShipCol, int enemyShipRow, EnemyArrivalType enemyWaveType,
@@ -90,7 +92,7 @@ public class AntEnemyShipsGameModul implements EnemyWave {
             // Starts 10 s after construction and repeats every 15 s; while paused the tick is
             // skipped, not deferred. Ships stop their own movement, back away from the formation
             // centre and return, and update() releases them once all have finished.
-            Timer.schedule(new Timer.Task() {
+            explodeTask = Timer.schedule(new Timer.Task() {
                 @Override
                 public void run() {
                     if (GameManager.INSTANCE.getGameState().isPaused()) {
@@ -119,7 +121,7 @@ public class AntEnemyShipsGameModul implements EnemyWave {
             // Starts 10 s after construction and repeats every 8 s. isCharging is cleared by
             // update() after more than 4 s, which matches the 2 s + 1 s length of a charge
             // sequence plus slack.
-            Timer.schedule(new Timer.Task() {
+            chargeTask = Timer.schedule(new Timer.Task() {
                 @Override
                 public void run() {
                     if (GameManager.INSTANCE.getGameState().isPaused()) {
@@ -230,9 +232,9 @@ public class AntEnemyShipsGameModul implements EnemyWave {
     }
 
     private void rotateShipsLeft() {
-        // Skipped during the retreat animation because setting positions here would fight the
-        // moveBy actions.
-        if (enemyShipsExplodeAnimationInProgress || GameManager.INSTANCE.getGameState().isPaused()) {
+        // Skipped during the retreat animation and charges because setting positions here would
+        // fight the moveBy actions.
+        if (enemyShipsExplodeAnimationInProgress || isCharging || GameManager.INSTANCE.getGameState().isPaused()) {
             return;
         }
         for (AntEnemyShip enemyShip : enemyShips) {
@@ -706,6 +708,12 @@ public class AntEnemyShipsGameModul implements EnemyWave {
 
     @Override
     public void dispose() {
+        if (explodeTask != null) {
+            explodeTask.cancel();
+        }
+        if (chargeTask != null) {
+            chargeTask.cancel();
+        }
         enemyShips.clear();
         explosionPool.freeAll(explosions);
         enemyBombs.clear();
