@@ -436,7 +436,7 @@ public class BatBossShipModul implements EnemyWave {
 
     /**
      * Creates the five star beams 72 degrees apart: 30, 102, 174, 246 and 318. Their placement
-     * uses leftLaser's width, so leftLaser must still be non-null when the timer task calls this.
+     * uses each beam's own width, so it does not depend on the side lasers.
      */
     private void createStarLaserBeams() {
         if (starLaserBeam1 != null || starLaserBeam2 != null || starLaserBeam3 != null || starLaserBeam4 != null)
@@ -444,27 +444,27 @@ public class BatBossShipModul implements EnemyWave {
         if (enemyShips.size != 0 && !GameManager.INSTANCE.getGameState().isPaused() &&
                 !GameManager.INSTANCE.isGameOver()) {
             starLaserBeam1 = new BatLaserBeamAnimation();
-            starLaserBeam1.setPosition(enemyShips.get(0).getX() + enemyShips.get(0).getWidth() / 2 - leftLaser.getWidth() / 2,
+            starLaserBeam1.setPosition(enemyShips.get(0).getX() + enemyShips.get(0).getWidth() / 2 - starLaserBeam1.getWidth() / 2,
                     enemyShips.get(0).getY() - 8);
             starLaserBeam1.setTexture(atlas);
             starLaserBeam1.setDegree(30f);
             starLaserBeam2 = new BatLaserBeamAnimation();
-            starLaserBeam2.setPosition(enemyShips.get(0).getX() + enemyShips.get(0).getWidth() / 2 - leftLaser.getWidth() / 2,
+            starLaserBeam2.setPosition(enemyShips.get(0).getX() + enemyShips.get(0).getWidth() / 2 - starLaserBeam2.getWidth() / 2,
                     enemyShips.get(0).getY() - 8);
             starLaserBeam2.setTexture(atlas);
             starLaserBeam2.setDegree(102f);
             starLaserBeam3 = new BatLaserBeamAnimation();
-            starLaserBeam3.setPosition(enemyShips.get(0).getX() + enemyShips.get(0).getWidth() / 2 - leftLaser.getWidth() / 2,
+            starLaserBeam3.setPosition(enemyShips.get(0).getX() + enemyShips.get(0).getWidth() / 2 - starLaserBeam3.getWidth() / 2,
                     enemyShips.get(0).getY() - 8);
             starLaserBeam3.setTexture(atlas);
             starLaserBeam3.setDegree(174f);
             starLaserBeam4 = new BatLaserBeamAnimation();
-            starLaserBeam4.setPosition(enemyShips.get(0).getX() + enemyShips.get(0).getWidth() / 2 - leftLaser.getWidth() / 2,
+            starLaserBeam4.setPosition(enemyShips.get(0).getX() + enemyShips.get(0).getWidth() / 2 - starLaserBeam4.getWidth() / 2,
                     enemyShips.get(0).getY() - 8);
             starLaserBeam4.setTexture(atlas);
             starLaserBeam4.setDegree(246f);
             starLaserBeam5 = new BatLaserBeamAnimation();
-            starLaserBeam5.setPosition(enemyShips.get(0).getX() + enemyShips.get(0).getWidth() / 2 - leftLaser.getWidth() / 2,
+            starLaserBeam5.setPosition(enemyShips.get(0).getX() + enemyShips.get(0).getWidth() / 2 - starLaserBeam5.getWidth() / 2,
                     enemyShips.get(0).getY() - 8);
             starLaserBeam5.setTexture(atlas);
             starLaserBeam5.setDegree(318f);
