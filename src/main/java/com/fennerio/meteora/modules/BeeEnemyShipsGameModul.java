@@ -73,6 +73,8 @@ public class BeeEnemyShipsGameModul implements EnemyWave {
     private TextureAtlas enemyAtlas;
     private TextureAtlas heavyEnemyAtlas;
     private Action countFinishedEnemyAnimation;
+    private Timer.Task scatterTask;
+    private Timer.Task chargeTask;
     private int animatedShipsCounter;
     private float spaceShipX;
 
@@ -114,10 +116,9 @@ public class BeeEnemyShipsGameModul implements EnemyWave {
         heavyEnemyAtlas = game.getAssetManager().get(AssetDescriptors.BEE_ENEMY_SHIP_HEAVY);
 
         // First scatter starts after 10 seconds and repeats every 15. The task runs on the Timer
-        // thread, not the render thread, and it is scheduled for the whole run with no handle
-        // kept, so dispose() does not stop it.
+        // thread, not the render thread, and it keeps repeating until dispose() cancels it.
         if (isEnemyShipsExplode == true) {
-            Timer.schedule(new Timer.Task() {
+            scatterTask = Timer.schedule(new Timer.Task() {
                                @Override
                                public void run() {
                                    if (!GameManager.INSTANCE.getGameState().isPaused()) {
@@ -149,7 +150,7 @@ public class BeeEnemyShipsGameModul implements EnemyWave {
         // ships again after about 4 seconds, by which time the 2s + 1s charge action has finished.
         if (chargeProbability > 0f) {
 
-            Timer.schedule(new Timer.Task() {
+            chargeTask = Timer.schedule(new Timer.Task() {
                                @Override
                                public void run() {
                                    if (!GameManager.INSTANCE.getGameState().isPaused()) {
@@ -897,6 +898,12 @@ public class BeeEnemyShipsGameModul implements EnemyWave {
      */
     @Override
     public void dispose() {
+        if (scatterTask != null) {
+            scatterTask.cancel();
+        }
+        if (chargeTask != null) {
+            chargeTask.cancel();
+        }
         enemyShips.clear();
         explosionPool.freeAll(explosions);
 
