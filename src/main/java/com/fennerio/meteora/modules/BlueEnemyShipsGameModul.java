@@ -45,6 +45,7 @@ public class BlueEnemyShipsGameModul implements EnemyWave {
 	private float timer;
 	private EnemyPatternType enemyPatternType;
 	private TopologyType topologyType;
+	private Timer.Task explodeTask, chargeTask;
 
 	public BlueEnemyShipsGameModul(MeteoraGame game, Stage stage, int lives,
 								   float bombProbability, int bombSpeed, int enemyShipCol,
@@ -81,7 +82,7 @@ public class BlueEnemyShipsGameModul implements EnemyWave {
 		if (isEnemyShipsExplode) {
 			// The first burst comes after 10s and then repeats every 15s. While paused a run does
 			// nothing; it is skipped, not postponed.
-			Timer.schedule(new Timer.Task() {
+			explodeTask = Timer.schedule(new Timer.Task() {
 				@Override
 				public void run() {
 					// Ships are frozen before the bounce starts, so their own movement does not
@@ -105,7 +106,7 @@ public class BlueEnemyShipsGameModul implements EnemyWave {
 		if (chargeProbability > 0) {
 			// This is only scheduled when charging is possible. It first fires after 8s and then
 			// every 8s. Each run freezes all ships; update() frees them 4s later.
-			Timer.schedule(new Timer.Task() {
+			chargeTask = Timer.schedule(new Timer.Task() {
 				@Override
 				public void run() {
 					if(!GameManager.INSTANCE.getGameState().isPaused()){
@@ -784,6 +785,10 @@ public class BlueEnemyShipsGameModul implements EnemyWave {
 
 	@Override
 	public void dispose() {
+		if (explodeTask != null)
+			explodeTask.cancel();
+		if (chargeTask != null)
+			chargeTask.cancel();
 		enemyShips.clear();
 		// Explosions go back to the pool before the list is emptied. Otherwise they would be lost
 		// to the pool.
