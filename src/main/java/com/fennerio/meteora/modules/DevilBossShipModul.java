@@ -166,7 +166,7 @@ public class DevilBossShipModul implements EnemyWave {
         // When the boss faces nearly straight down, each muzzle aims at the player; otherwise
         // shots fan out at 0.3–1.7 times the boss angle, e.g. 30° gives 9° to 51°.
         if (degree < 10 && degree > -10) {
-            enemyBomb.setDegree(spaceShipRightDegree);
+            enemyBomb.setDegree(spaceShipLeftDegree);
 
         } else {
             enemyBomb.setDegree(degree * MathUtils.random(0.3f, 1.7f));
@@ -184,7 +184,7 @@ public class DevilBossShipModul implements EnemyWave {
         enemyBomb1.setTexture(atlas);
         enemyBomb1.setSpeed(bombSpeed);
         if (degree < 10 && degree > -10) {
-            enemyBomb1.setDegree(spaceShipLeftDegree);
+            enemyBomb1.setDegree(spaceShipRightDegree);
 
         } else {
             enemyBomb1.setDegree(degree * MathUtils.random(0.3f, 1.7f));
