@@ -508,7 +508,10 @@ public class DragonBossShipModul implements EnemyWave {
         } else {
             enemyShips.get(0).setLives(enemyShips.get(0).getLives() - 1);
         }
-        // The result is true when the boss's ordinary lives are zero or below.
+        // The result is true when the lives that the hit reduced are zero or below.
+        if (GameManager.INSTANCE.getSpaceShipId() == 2) {
+            return enemyShips.get(0).getLaserBeamLives() <= 0;
+        }
         return enemyShips.get(0).getLives() <= 0;
     }
 }
