@@ -327,13 +327,13 @@ public class DragonFlyShipModul implements EnemyWave {
 
     public boolean lightningHit() {
         // If there is no boss, this reports it as destroyed. With ship id 2 only laser beam lives
-        // drop, so the return value still checks normal lives.
+        // drop, so the return value checks those instead.
         if (enemyShips == null || enemyShips.size == 0) return true;
         if (GameManager.INSTANCE.getSpaceShipId() == 2) {
             enemyShips.get(0).setLaserBeamLives(enemyShips.get(0).getLaserBeamLives() - 1);
         } else {
             enemyShips.get(0).setLives(enemyShips.get(0).getLives() - 1);
         }
-        return enemyShips.get(0).getLives() <= 0;
+        return (GameManager.INSTANCE.getSpaceShipId() == 2 ? enemyShips.get(0).getLaserBeamLives() : enemyShips.get(0).getLives()) <= 0;
     }
 }
