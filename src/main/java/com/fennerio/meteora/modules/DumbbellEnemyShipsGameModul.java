@@ -70,6 +70,8 @@ public class DumbbellEnemyShipsGameModul implements EnemyWave {
     private boolean isRotationStopped;
     private float timer;
     private boolean isCharging;
+    private Timer.Task explodeTask;
+    private Timer.Task chargeTask;
 
     /**
      * Only stores settings and fetches atlases. The ships are created later by createEnemyObjects,
@@ -101,7 +103,7 @@ public class DumbbellEnemyShipsGameModul implements EnemyWave {
         // movement does not fight the pull-back actions; update unfreezes them once every ship has
         // finished.
         if (isEnemyShipsExplode) {
-            Timer.schedule(new Timer.Task() {
+            explodeTask = Timer.schedule(new Timer.Task() {
 
                 @Override
                 public void run() {
@@ -132,7 +134,7 @@ public class DumbbellEnemyShipsGameModul implements EnemyWave {
         // First fires after 10 seconds, then every 8 seconds. The charge itself takes 3 seconds,
         // and update keeps ships frozen for about 4 seconds of frame time after each trigger.
         if (chargeProbability > 0) {
-            Timer.schedule(new Timer.Task() {
+            chargeTask = Timer.schedule(new Timer.Task() {
 
                 @Override
                 public void run() {
@@ -847,6 +849,10 @@ public class DumbbellEnemyShipsGameModul implements EnemyWave {
         explosionPool.freeAll(explosions);
         enemyBombs.clear();
         explosions.clear();;
+        if (explodeTask != null)
+            explodeTask.cancel();
+        if (chargeTask != null)
+            chargeTask.cancel();
 
     }
 
