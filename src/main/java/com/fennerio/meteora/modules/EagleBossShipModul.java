@@ -274,13 +274,16 @@ public class EagleBossShipModul implements EnemyWave {
     }
 
     public boolean lightningHit() {
-        // If there is no boss, this reports it as destroyed. The kill check always uses normal
-        // lives, even when ship id 2 only lowers laser beam lives.
+        // If there is no boss, this reports it as destroyed. The kill check uses the same lives
+        // count that was lowered, laser beam lives for ship id 2.
         if (enemyShips == null || enemyShips.size == 0) return true;
         if (GameManager.INSTANCE.getSpaceShipId() == 2) {
             enemyShips.get(0).setLaserBeamLives(enemyShips.get(0).getLaserBeamLives() - 1);
         } else {
             enemyShips.get(0).setLives(enemyShips.get(0).getLives() - 1);
+        }
+        if (GameManager.INSTANCE.getSpaceShipId() == 2) {
+            return enemyShips.get(0).getLaserBeamLives() <= 0;
         }
         return enemyShips.get(0).getLives() <= 0;
     }
