@@ -68,6 +68,8 @@ public class GreenEnemyShipsGameModul implements EnemyWave {
     private TextureAtlas gamePlayAtlas;
     private TextureAtlas enemyAtlas;
     private TextureAtlas heavyEnemyAtlas;
+    private Timer.Task swoopTask;
+    private Timer.Task chargeTask;
 
 
     public GreenEnemyShipsGameModul(MeteoraGame game, Stage stage,
@@ -105,7 +107,7 @@ public class GreenEnemyShipsGameModul implements EnemyWave {
         // around the formation centre. The task is skipped while paused, so a cycle that falls on
         // a pause is simply lost rather than delayed.
         if (isEnemyShipsExplode) {
-            Timer.schedule(new Timer.Task() {
+            swoopTask = Timer.schedule(new Timer.Task() {
 
                 @Override
                 public void run() {
@@ -132,7 +134,7 @@ public class GreenEnemyShipsGameModul implements EnemyWave {
         // Charging only runs when the probability is positive: 10 seconds in, then every 8
         // seconds, all ships stand still and some of them dive toward the player and back.
         if (chargeProbability > 0) {
-            Timer.schedule(new Timer.Task() {
+            chargeTask = Timer.schedule(new Timer.Task() {
 
                 @Override
                 public void run() {
@@ -754,6 +756,8 @@ public class GreenEnemyShipsGameModul implements EnemyWave {
 
     @Override
     public void dispose() {
+        if (swoopTask != null) swoopTask.cancel();
+        if (chargeTask != null) chargeTask.cancel();
         enemyShips.clear();
         explosionPool.freeAll(explosions);
         enemyBombs.clear();
