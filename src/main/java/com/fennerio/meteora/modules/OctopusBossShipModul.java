@@ -186,8 +186,8 @@ public class OctopusBossShipModul implements EnemyWave {
     }
 
     /**
-     * Ship id 2 damages a separate laserBeamLives counter, yet the kill test below always reads
-     * getLives(). An empty wave reports the boss as already dead.
+     * Ship id 2 damages a separate laserBeamLives counter, and the kill test below reads that
+     * counter for it. An empty wave reports the boss as already dead.
      */
     public boolean lightningHit() {
         if (enemyShips != null && enemyShips.size != 0) {
@@ -198,7 +198,7 @@ public class OctopusBossShipModul implements EnemyWave {
             }
 
 
-            return enemyShips.get(0).getLives() <= 0;
+            return (GameManager.INSTANCE.getSpaceShipId() == 2 ? enemyShips.get(0).getLaserBeamLives() : enemyShips.get(0).getLives()) <= 0;
         } else {
             return true;
         }
