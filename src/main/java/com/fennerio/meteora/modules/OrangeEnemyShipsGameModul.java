@@ -80,6 +80,9 @@ public class OrangeEnemyShipsGameModul implements EnemyWave {
     private boolean enemyShipsExplodeAnimationInProgress;
     private int animatedShipsCounter;
 
+    private Timer.Task explodeTask;
+    private Timer.Task chargeTask;
+
     public OrangeEnemyShipsGameModul(MeteoraGame game, Stage stage, int lives, float bombProbability, int bombSpeed, int enemyShipCol, int enemyShipRow,
                                      final EnemyArrivalType enemyArrivalType, MovementType movementType, TopologyType topologyType, EnemyPatternType enemyPatternType,
                                      boolean isEnemyShipsExplode, float chargeProbability) {
@@ -104,7 +107,7 @@ public class OrangeEnemyShipsGameModul implements EnemyWave {
         heavyEnemyAtlas = game.getAssetManager().get(AssetDescriptors.ORANGE_ENEMY_SHIP_HEAVY);
 
         if(isEnemyShipsExplode) {
-            Timer.schedule(new Timer.Task() {
+            explodeTask = Timer.schedule(new Timer.Task() {
                 @Override
                 public void run() {
                     if(!GameManager.INSTANCE.getGameState().isPaused()) {
@@ -127,7 +130,7 @@ public class OrangeEnemyShipsGameModul implements EnemyWave {
         };
 
         if(chargeProbability > 0) {
-            Timer.schedule(new Timer.Task() {
+            chargeTask = Timer.schedule(new Timer.Task() {
                 @Override
                 public void run() {
                     if(!GameManager.INSTANCE.getGameState().isPaused()) {
@@ -840,6 +843,12 @@ public class OrangeEnemyShipsGameModul implements EnemyWave {
     }
 
     public void dispose() {
+        if(explodeTask != null) {
+            explodeTask.cancel();
+        }
+        if(chargeTask != null) {
+            chargeTask.cancel();
+        }
         enemyShips.clear();
         explosionPool.freeAll(explosions);
         enemyBombs.clear();
