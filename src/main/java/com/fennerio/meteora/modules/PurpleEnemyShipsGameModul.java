@@ -242,11 +242,11 @@ public class PurpleEnemyShipsGameModul implements EnemyWave {
     }
 
     /**
-     * Does nothing during a scatter or while paused, so setPosition does not override the move
-     * actions.
+     * Does nothing during a scatter or a charge, or while paused, so setPosition does not override
+     * the move actions.
      */
     private void rotateShipsLeft() {
-        if (enemyShipsExplodeAnimationInProgress || GameManager.INSTANCE.getGameState().isPaused()) return;
+        if (enemyShipsExplodeAnimationInProgress || isCharging || GameManager.INSTANCE.getGameState().isPaused()) return;
 
         for (PurpleEnemyShip ship : enemyShips) {
             // 60 is half the 120-unit world width. Subtracting half the ship width puts the ship's
