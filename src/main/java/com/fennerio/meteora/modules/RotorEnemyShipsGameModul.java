@@ -187,6 +187,7 @@ public class RotorEnemyShipsGameModul implements EnemyWave {
 	}
 
 	private void chargeEnemyShips() {
+		boolean anyCharged = false;
 		for (AbstractEnemyActor enemyShip : enemyShips) {
 			if (MathUtils.random() < chargeProbability
 					&& !GameManager.INSTANCE.getGameState().isPaused()
@@ -199,7 +200,11 @@ public class RotorEnemyShipsGameModul implements EnemyWave {
 
 				enemyShip.addAction(Actions.sequence(Actions.moveBy(x, y, 2),
 						Actions.moveBy(-x, -y, 1), chargeFinishedEnemyAnimation));
+				anyCharged = true;
 			}
+		}
+		if (!anyCharged) {
+			updateEnemyShipMovement(false);
 		}
 	}
 
