@@ -361,6 +361,7 @@ public class RotorMediumShipModul implements EnemyWave {
 
             // Separate 200-point pool used only when the player flies ship id 2.
             rotorMediumEnemyShip.setLaserBeamLives(200);
+            previousLifePoint = spaceShipId == 2 ? 200 : lives;
 
             enemyShips.add(rotorMediumEnemyShip);
             stage.addActor(rotorMediumEnemyShip);
