@@ -434,7 +434,10 @@ public class SamuraiBossShipModul implements EnemyWave {
         } else {
             this.enemyShips.get(0).setLives(this.enemyShips.get(0).getLives() - 1);
         }
-        // The result checks regular lives even when laser-beam lives were the ones decremented.
+        // The result checks the same counter that was decremented.
+        if (GameManager.INSTANCE.getSpaceShipId() == 2) {
+            return this.enemyShips.get(0).getLaserBeamLives() <= 0;
+        }
         return this.enemyShips.get(0).getLives() <= 0;
     }
 }
