@@ -327,7 +327,9 @@ public class SeagullBossShipModul implements EnemyWave {
         } else
             enemyShips.get(0).setLives(enemyShips.get(0).getLives() - 1);
 
-        // Checks normal lives even when only laser-beam lives were decremented.
+        // Checks the same counter that was decremented above.
+        if (GameManager.INSTANCE.getSpaceShipId() == 2)
+            return enemyShips.get(0).getLaserBeamLives() <= 0;
         return enemyShips.get(0).getLives() <= 0;
     }
 }
