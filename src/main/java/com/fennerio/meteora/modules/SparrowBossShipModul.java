@@ -61,6 +61,8 @@ public class SparrowBossShipModul implements EnemyWave {
     private boolean secondEffect;
     private ScreenShaker screenShaker;
     private GreenEnergyRayAnimation greenEnergyRayAnimation;
+    private Timer.Task bombTask;
+    private Timer.Task rayTask;
 
     public SparrowBossShipModul(MeteoraGame game, Stage stage, int lives, int bombSpeed, float waitingTimeBetweenBombs,
                                 ShapeRenderer renderer, OrthographicCamera camera, ScreenShaker screenShaker) {
@@ -91,7 +93,7 @@ public class SparrowBossShipModul implements EnemyWave {
         muzzleAnimation.setPosition(-50, -50);
 
         // Fires a bomb volley after 4 seconds, then every 3 seconds
-        Timer.schedule(new Timer.Task() {
+        bombTask = Timer.schedule(new Timer.Task() {
                            @Override
                            public void run() {
                                // Restarting the muzzle timer makes render show the muzzle flash
@@ -103,7 +105,7 @@ public class SparrowBossShipModul implements EnemyWave {
                        }, 4, 3
         );
         // Sends a green energy ray every 10 seconds
-        Timer.schedule(new Timer.Task() {
+        rayTask = Timer.schedule(new Timer.Task() {
                            @Override
                            public void run() {
                                slowSpaceShip();
@@ -368,6 +370,12 @@ public class SparrowBossShipModul implements EnemyWave {
 
     @Override
     public void dispose() {
+        bombTask.cancel();
+        rayTask.cancel();
+        if (renderer != null) {
+            renderer.dispose();
+            renderer = null;
+        }
         enemyShips.clear();
         // Returns the active explosions to the pool before the list is cleared.
         explosionPool.freeAll(explosions);
