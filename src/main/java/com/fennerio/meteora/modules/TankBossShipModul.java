@@ -61,6 +61,7 @@ public class TankBossShipModul implements EnemyWave {
     private float spaceShipY;
     private ScreenShaker screenShaker;
     private float delayTime;
+    private Timer.Task bombTask;
 
     public TankBossShipModul(MeteoraGame game, Stage stage, int enemyShipLives, int initialBombSpeed, float bombInterval, ShapeRenderer renderer, OrthographicCamera camera, ScreenShaker screenShaker) {
         lives = enemyShipLives;
@@ -80,7 +81,7 @@ public class TankBossShipModul implements EnemyWave {
         // The first volley fires 4 seconds after construction, then every bombInterval seconds.
         // The task runs on the Timer thread, so createBombs checks for game over and pause itself
         // instead of relying on update.
-        Timer.schedule(new Timer.Task() {
+        bombTask = Timer.schedule(new Timer.Task() {
             @Override
             public void run() {
                 // Restarting muzzleTimer marks the start of a new volley.
@@ -345,6 +346,7 @@ public class TankBossShipModul implements EnemyWave {
             TankBossShip boss = new TankBossShip();
             boss.setTexture(boss1Atlas);
             boss.setLives(lives);
+            previousLifePoint = GameManager.INSTANCE.getSpaceShipId() == 2 ? boss.getLaserBeamLives() : lives;
             // The boss spawns 117.5 units above the top of the world and is given a target of 70%
             // of the world height to move down to.
             boss.setPosition(16.25f, GameConfig.WORLD_HEIGHT + 117.5f);
@@ -378,6 +380,7 @@ public class TankBossShipModul implements EnemyWave {
 
     @Override
     public void dispose() {
+        bombTask.cancel();
         enemyShips.clear();
         explosionPool.freeAll(explosions);
         enemyBombs.clear();
@@ -435,6 +438,7 @@ public class TankBossShipModul implements EnemyWave {
                 enemyShips.get(0).setLives(enemyShips.get(0).getLives() - 1);
             }
 
+            if (GameManager.INSTANCE.getSpaceShipId() == 2) return enemyShips.get(0).getLaserBeamLives() <= 0;
             return enemyShips.get(0).getLives() <= 0;
         } else return true;
     }
