@@ -67,6 +67,8 @@ public class WaspEnemyShipsGameModul implements EnemyWave {
     private TextureAtlas heavyEnemyAtlas;
     private Action countFinishedEnemyAnimation;
     private int animatedShipsCounter;
+    private Timer.Task explodeTask;
+    private Timer.Task chargeTask;
 
 
 
@@ -95,7 +97,7 @@ public class WaspEnemyShipsGameModul implements EnemyWave {
         // Starts 10 seconds after construction and repeats every 15 seconds; nothing is done while
         // the game is paused.
         if(isEnemyShipsExplode){
-            Timer.schedule(new Timer.Task() {
+            explodeTask = Timer.schedule(new Timer.Task() {
                 @Override
                 public void run() {
                     if(!GameManager.INSTANCE.getGameState().isPaused()){
@@ -122,7 +124,7 @@ public class WaspEnemyShipsGameModul implements EnemyWave {
 
         // First charge after 1 second, then one every 8 seconds; skipped while the game is paused.
         if(chargeProbability > 0){
-            Timer.schedule(new Timer.Task() {
+            chargeTask = Timer.schedule(new Timer.Task() {
                 @Override
                 public void run() {
                     if (!GameManager.INSTANCE.getGameState().isPaused()) {
@@ -780,6 +782,12 @@ public class WaspEnemyShipsGameModul implements EnemyWave {
 
     @Override
     public void dispose() {
+       if(explodeTask != null){
+           explodeTask.cancel();
+       }
+       if(chargeTask != null){
+           chargeTask.cancel();
+       }
        enemyShips.clear();
        // Explosions go back to the pool before the array is cleared; the ships and bombs are only
        // dropped from the arrays and stay on the stage.
