@@ -417,6 +417,24 @@ public class DoubleLaserSpaceShipModul implements AbstractSpaceShip{
             doubleLaserMuzzleAnimation.remove();
         if(doubleLaserMuzzleAnimation!=null)
             doubleLaserMuzzleAnimation=null;
+        if(leftDoubleLaserMuzzleAnimation!=null)
+            leftDoubleLaserMuzzleAnimation.remove();
+        leftDoubleLaserMuzzleAnimation=null;
+        if(rightDoubleLaserMuzzleAnimation!=null)
+            rightDoubleLaserMuzzleAnimation.remove();
+        rightDoubleLaserMuzzleAnimation=null;
+        if(leftDoubleSpaceShipLaserCoreAnimation!=null)
+            leftDoubleSpaceShipLaserCoreAnimation.remove();
+        leftDoubleSpaceShipLaserCoreAnimation=null;
+        if(rightDoubleSpaceShipLaserCoreAnimation!=null)
+            rightDoubleSpaceShipLaserCoreAnimation.remove();
+        rightDoubleSpaceShipLaserCoreAnimation=null;
+        if(leftOrangeLaserBeamAnimation!=null)
+            leftOrangeLaserBeamAnimation.remove();
+        leftOrangeLaserBeamAnimation=null;
+        if(rightOrangeLaserBeamAnimation!=null)
+            rightOrangeLaserBeamAnimation.remove();
+        rightOrangeLaserBeamAnimation=null;
     }
 
     @Override
