@@ -153,6 +153,7 @@ public class GenericLoadingScreen extends ScreenAdapter {
         // Clears to black each frame so nothing from the previous screen shows through the layers.
         Gdx.gl.glClearColor(Color.BLACK.r, Color.BLACK.g, Color.BLACK.b, Color.BLACK.a);
         Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
+        spriteBatch.setProjectionMatrix(camera.combined);
         spriteBatch.begin();
         spriteBatch.draw(background, 0, 0, 480, GameConfig.HUD_HEIGHT);
         spriteBatch.end();
@@ -444,6 +445,7 @@ public class GenericLoadingScreen extends ScreenAdapter {
         renderer.dispose();
         camera = null;
         grayOpacityBackground.dispose();
+        background.dispose();
     }
 
     private void unload() {
