@@ -24,8 +24,8 @@ public class CrayFishShot extends MeteoraActor implements Pool.Poolable {
     }
 
     /**
-     * Each call reverses the vertical direction, but isFlipped only ever becomes true and reset()
-     * does not clear it.
+     * Each call reverses the vertical direction and sets isFlipped, which stays true until reset()
+     * clears it.
      */
     public void flipDirectionY() {
         directionY *= -1;
@@ -90,5 +90,7 @@ public class CrayFishShot extends MeteoraActor implements Pool.Poolable {
     @Override
     public void reset() {
         setRegion(null);
+        directionY = 1;
+        isFlipped = false;
     }
 }
