@@ -64,15 +64,15 @@ public class SurikenShot extends MeteoraActor implements Pool.Poolable {
     }
 
     public void flipDirectionX() {
-        directionY = directionY * -1;
+        directionX = directionX * -1;
     }
 
     @Override
     public void update(float delta) {
         // Moves at twice the speed, with each axis scaled by its direction sign, so a flip of -1
         // mirrors that axis.
-        setY(getY() - directionX * 2 * speed * delta * MathUtils.cosDeg(degree));
-        setX(getX() + directionY * 2 * speed * delta * MathUtils.sinDeg(degree));
+        setY(getY() - directionY * 2 * speed * delta * MathUtils.cosDeg(degree));
+        setX(getX() + directionX * 2 * speed * delta * MathUtils.sinDeg(degree));
     }
 
     @Override
@@ -99,6 +99,9 @@ public class SurikenShot extends MeteoraActor implements Pool.Poolable {
     @Override
     public void reset() {
         setRegion(null);
+        surikenLives = 4;
+        directionX = 1;
+        directionY = 1;
     }
 
     @Override
