@@ -51,10 +51,10 @@ public class EagleBossShip extends AbstractEnemyActor {
             if (isFlaming) {
                 setY(getY() - speed * delta);
                 // Once fully below the screen, the ship wraps to the top at a random X that keeps
-                // it inside width 120.
+                // it 6 units inside each edge of width 120, where the hover bounce starts.
                 if (getY() < -getHeight()) {
                     setY(GameConfig.WORLD_HEIGHT + getHeight());
-                    setX(MathUtils.random(0F, 120F - getWidth()));
+                    setX(MathUtils.random(6F, 120F - 6F - getWidth()));
                     counter++;
                 }
 
