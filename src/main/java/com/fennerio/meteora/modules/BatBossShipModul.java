@@ -86,6 +86,9 @@ public class BatBossShipModul implements EnemyWave {
     private BatMuzzleEffectAnimation muzzleEffectAnimation;
     private BatLaserBeamAnimation leftLaser;
 
+    private Timer.Task bombTask;
+    private Timer.Task starLaserTask;
+
     public BatBossShipModul(MeteoraGame meteora, Stage stage, int lives, int bombSpeed,
                             float laserBeamSpeed, ShapeRenderer renderer, OrthographicCamera camera,
                             ScreenShaker screenShaker) {
@@ -104,7 +107,7 @@ public class BatBossShipModul implements EnemyWave {
 
         // Bomb volley every second, starting 5 seconds in. It is skipped while the star beams are
         // active, so the two attacks never overlap.
-        Timer.schedule(new Timer.Task() {
+        bombTask = Timer.schedule(new Timer.Task() {
             @Override
             public void run() {
                 if(starLaserBeamActivated)
@@ -116,7 +119,7 @@ public class BatBossShipModul implements EnemyWave {
         // Star beam attack every 10 seconds, starting 10 seconds in. Resetting starLaserTimer here
         // starts the 2 second window after which update() clears the beams and brings back the
         // side lasers.
-        Timer.schedule(new Timer.Task() {
+        starLaserTask = Timer.schedule(new Timer.Task() {
             @Override
             public void run() {
                 starLaserBeamActivated = true;
@@ -700,6 +703,8 @@ public class BatBossShipModul implements EnemyWave {
      */
     @Override
     public void dispose() {
+        bombTask.cancel();
+        starLaserTask.cancel();
         enemyShips.clear();
         explosionPool.freeAll(explosions);
         enemyBombs.clear();

@@ -64,6 +64,9 @@ public class BugEnemyShipsGameModul implements EnemyWave {
 
     private boolean isRotationStopped, isEnemyShipsExplode, enemyShipsExplodeAnimationInProgress;
 
+    private Timer.Task explodeTask;
+    private Timer.Task chargeTask;
+
     /**
      * A lives value of 0 or 1 can round down to 0 per ship, because each ship gets lives scaled by
      * a random factor in [0.8, 1.2] and truncated to int.
@@ -90,7 +93,7 @@ public class BugEnemyShipsGameModul implements EnemyWave {
         // When enabled, the pull-back sequence first fires 10 seconds after construction and then
         // every 15 seconds; a tick that lands while the game is paused is skipped, not delayed.
         if (isEnemyShipsExplode) {
-            Timer.schedule(new Timer.Task() {
+            explodeTask = Timer.schedule(new Timer.Task() {
                 @Override
                 public void run() {
                     if (!GameManager.INSTANCE.getGameState().isPaused()) {
@@ -119,7 +122,7 @@ public class BugEnemyShipsGameModul implements EnemyWave {
         // update() releases the freeze 4 seconds after each charge, so ships are frozen about half
         // the time.
         if (chargeProbability > 0) {
-            Timer.schedule(new Timer.Task() {
+            chargeTask = Timer.schedule(new Timer.Task() {
                 @Override
                 public void run() {
                     if (!GameManager.INSTANCE.getGameState().isPaused()) {
@@ -764,6 +767,10 @@ public class BugEnemyShipsGameModul implements EnemyWave {
 
     @Override
     public void dispose() {
+        if (explodeTask != null)
+            explodeTask.cancel();
+        if (chargeTask != null)
+            chargeTask.cancel();
         enemyShips.clear();
         explosionPool.freeAll(explosions);
         enemyBombs.clear();

@@ -47,6 +47,9 @@ public class DevilBossShipModul implements EnemyWave {
     private TextureAtlas explosionFrames;
     private TextureAtlas atlas;
 
+    private Timer.Task bombTask;
+    private Timer.Task idleTask;
+
     public DevilBossShipModul(MeteoraGame game, Stage stage, int lives, int bombSpeed,
                               int numberOfBombs,
                               ShapeRenderer renderer,
@@ -65,13 +68,13 @@ public class DevilBossShipModul implements EnemyWave {
 
         // Fires two shots every 0.7 s after an initial 5 s delay; createNewBombs does nothing
         // while there is no boss, the game is over or paused.
-        Timer.schedule(new Timer.Task() {
+        bombTask = Timer.schedule(new Timer.Task() {
             @Override
             public void run() {
                 createNewBombs();
             }
         }, 5, 0.7f);
-        Timer.schedule(new Timer.Task() {
+        idleTask = Timer.schedule(new Timer.Task() {
             @Override
             public void run() {
             }
@@ -323,6 +326,8 @@ public class DevilBossShipModul implements EnemyWave {
 
     @Override
     public void dispose() {
+        bombTask.cancel();
+        idleTask.cancel();
         enemyShips.clear();
         explosionPool.freeAll(explosions);
         enemyBombs.clear();

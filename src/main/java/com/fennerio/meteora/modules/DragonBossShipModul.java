@@ -73,6 +73,8 @@ public class DragonBossShipModul implements EnemyWave {
     private boolean isSpaceShipAlive;
     private OrthographicCamera camera;
 
+    private Timer.Task bombTask;
+
     public DragonBossShipModul(final MeteoraGame game, Stage stage, int lives, int bombSpeed, final int mouthBombDelay, ShapeRenderer renderer, OrthographicCamera camera, ScreenShaker screenShaker) {
         enemyShips = new Array<DragonBossShip>();
         enemyBombs = new Array<DragonCometShot>();
@@ -105,7 +107,7 @@ public class DragonBossShipModul implements EnemyWave {
         spaceShipId = GameManager.INSTANCE.getSpaceShipId();
 
         // every fifth volley is a radial burst instead of an aimed one
-        Timer.schedule(new Timer.Task() {
+        bombTask = Timer.schedule(new Timer.Task() {
             @Override
             public void run() {
                 counter++;
@@ -492,6 +494,7 @@ public class DragonBossShipModul implements EnemyWave {
 
     @Override
     public void dispose() {
+        bombTask.cancel();
         enemyShips.clear();
         // Explosions are handed back to the pool before the list is cleared. Clearing first would
         // leave them with nothing pointing to them.

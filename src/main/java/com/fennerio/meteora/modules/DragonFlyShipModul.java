@@ -53,6 +53,8 @@ public class DragonFlyShipModul implements EnemyWave {
     private TextureAtlas gamePlayAtlas;
     private boolean secondEffect;
 
+    private Timer.Task bombTask;
+
     public DragonFlyShipModul(MeteoraGame game, Stage stage,
                               int lives, int speed, float bombProbability,
                               ShapeRenderer renderer, OrthographicCamera camera, ScreenShaker screenShaker) {
@@ -67,10 +69,10 @@ public class DragonFlyShipModul implements EnemyWave {
         boss1Atlas = game.getAssetManager().get(AssetDescriptors.DRAGONFLY);
         gamePlayAtlas = game.getAssetManager().get(AssetDescriptors.GAMEPLAY);
         // libGDX Timer tasks run on the render thread, so createNewBombs never races update or
-        // render. The first volley comes after 6 seconds, then one every second. The task is never
-        // cancelled, so it keeps firing after the boss is gone and relies on the size and victory
-        // checks inside.
-        Timer.schedule(new Timer.Task() {
+        // render. The first volley comes after 6 seconds, then one every second, until dispose()
+        // cancels the task. After the boss is gone it relies on the size and victory checks
+        // inside.
+        bombTask = Timer.schedule(new Timer.Task() {
             @Override
             public void run() {
                 createNewBombs();
@@ -280,6 +282,7 @@ public class DragonFlyShipModul implements EnemyWave {
 
     @Override
     public void dispose() {
+        bombTask.cancel();
         enemyShips.clear();
         explosionPool.freeAll(explosions);
         enemyBombs.clear();

@@ -50,6 +50,8 @@ public class EagleBossShipModul implements EnemyWave {
     private TextureAtlas atlas;
     private AssetManager assetManager;
 
+    private Timer.Task bombTask;
+
     public EagleBossShipModul(MeteoraGame game, Stage stage,
                               int lives, int speed,
                               ShapeRenderer renderer, OrthographicCamera camera, ScreenShaker screenShaker) {
@@ -62,9 +64,9 @@ public class EagleBossShipModul implements EnemyWave {
         this.stage = stage;
         explosionFrames = game.getAssetManager().get("boss_enemy_explosion/boss_enemy_explosion.atlas");
         atlas = game.getAssetManager().get(AssetDescriptors.EAGLE_BOSS_ENEMY);
-        // The first flame attack comes after 3 seconds, then one every 8 seconds. The task is
-        // never cancelled and relies on the checks inside createNewBombs.
-        Timer.schedule(new Timer.Task() {
+        // The first flame attack comes after 3 seconds, then one every 8 seconds, until dispose()
+        // cancels the task. It relies on the checks inside createNewBombs.
+        bombTask = Timer.schedule(new Timer.Task() {
             @Override
             public void run() {
                 createNewBombs();
@@ -226,6 +228,7 @@ public class EagleBossShipModul implements EnemyWave {
 
     @Override
     public void dispose() {
+        bombTask.cancel();
         enemyShips.clear();
         explosionPool.freeAll(explosions);
         enemyBombs.clear();

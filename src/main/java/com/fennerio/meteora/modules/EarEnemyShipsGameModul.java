@@ -67,6 +67,9 @@ public class EarEnemyShipsGameModul implements EnemyWave {
     private Action countFinishedEnemyAnimation;
 
 
+    private Timer.Task explodeTask;
+    private Timer.Task chargeTask;
+
     public EarEnemyShipsGameModul(MeteoraGame game, Stage stage,
                                   int enemyLives, float probability, int yBombSpeed,
                                   int enemyShipCol, int enemyShipRow, EnemyArrivalType enemyWaveType,
@@ -93,7 +96,7 @@ public class EarEnemyShipsGameModul implements EnemyWave {
         if (isEnemyShipsExplode) {
             // The first run is after 10 s and then every 15 s. A paused game skips that run
             // entirely rather than delaying it.
-            Timer.schedule(new Timer.Task() {
+            explodeTask = Timer.schedule(new Timer.Task() {
                 @Override
                 public void run() {
                     if (!GameManager.INSTANCE.getGameState().isPaused()) {
@@ -116,7 +119,7 @@ public class EarEnemyShipsGameModul implements EnemyWave {
         if (chargeProbability > 0) {
             // The first run is after 1 s and then every 8 s. Ships are frozen first so their own
             // movement does not fight the charge actions.
-            Timer.schedule(new Timer.Task() {
+            chargeTask = Timer.schedule(new Timer.Task() {
                 @Override
                 public void run() {
                     if (!GameManager.INSTANCE.getGameState().isPaused()) {
@@ -819,6 +822,10 @@ public class EarEnemyShipsGameModul implements EnemyWave {
 
     @Override
     public void dispose() {
+        if (explodeTask != null)
+            explodeTask.cancel();
+        if (chargeTask != null)
+            chargeTask.cancel();
         enemyShips.clear();
         // Explosions go back to the pool before the list is cleared. Clearing first would leave
         // nothing to free.

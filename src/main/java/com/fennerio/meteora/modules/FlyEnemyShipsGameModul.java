@@ -53,6 +53,9 @@ public class FlyEnemyShipsGameModul implements EnemyWave {
     private TextureAtlas explosionFrames, gamePlayAtlas, enemyAtlas, heavyEnemyAtlas;
     private Action countFinishedEnemyAnimation;
 
+    private Timer.Task explodeTask;
+    private Timer.Task chargeTask;
+
     public FlyEnemyShipsGameModul(MeteoraGame game, Stage stage, int lives, float bombProbability,
                                   int yBombSpeed, int enemyShipCol, int enemyShipRow, EnemyArrivalType enemyWaveType,
                                   MovementType movementType, TopologyType topologyType, EnemyPatternType enemyPatternType, boolean isEnemyShipsExplode,
@@ -77,7 +80,7 @@ public class FlyEnemyShipsGameModul implements EnemyWave {
             // Every 15 seconds, starting after 10, all ships stop and play the push-out animation,
             // unless the game is paused when the task fires; the next scheduled run then tries
             // again.
-            Timer.schedule(new Timer.Task() {
+            explodeTask = Timer.schedule(new Timer.Task() {
                 @Override
                 public void run() {
                     if (!GameManager.INSTANCE.getGameState().isPaused()) {
@@ -101,7 +104,7 @@ public class FlyEnemyShipsGameModul implements EnemyWave {
             // Every 8 seconds, starting after 10, ships stop and some of them lunge at the player.
             // update clears isCharging after 4 seconds, longer than the 3-second lunge, so the
             // lunge finishes before normal movement resumes.
-            Timer.schedule(new Timer.Task() {
+            chargeTask = Timer.schedule(new Timer.Task() {
                 @Override
                 public void run() {
                     if (!GameManager.INSTANCE.getGameState().isPaused()) {
@@ -655,6 +658,10 @@ public class FlyEnemyShipsGameModul implements EnemyWave {
 
     @Override
     public void dispose() {
+        if (explodeTask != null)
+            explodeTask.cancel();
+        if (chargeTask != null)
+            chargeTask.cancel();
         enemyShips.clear();
         explosionPool.freeAll(explosions);
         enemyBombs.clear();

@@ -57,6 +57,9 @@ public class HenEnemyShipsGameModul implements EnemyWave {
   private boolean isCharging;
   private float timer;
 
+  private Timer.Task explodeTask;
+  private Timer.Task chargeTask;
+
   public HenEnemyShipsGameModul(
       MeteoraGame game, final Stage stage, int lives, float bombProbabilityForShip,
       int yBombSpeed, int numberOfEnemyShipsPerRow, int numberOfEnemyShipsPerCol,
@@ -84,7 +87,7 @@ public class HenEnemyShipsGameModul implements EnemyWave {
     // The go-out task first fires after 10 seconds and then every 15 seconds; ships are frozen
     // before the animation starts and are released in update once all of them have finished.
     if (isEnemyShipsExplode) {
-      Timer.schedule(new Timer.Task() {
+      explodeTask = Timer.schedule(new Timer.Task() {
         @Override
         public void run() {
           if (!GameManager.INSTANCE.getGameState().isPaused()) {
@@ -112,7 +115,7 @@ public class HenEnemyShipsGameModul implements EnemyWave {
     // while charging and update releases them once more than 4 seconds have been accumulated in
     // timer.
     if (chargeProbability > 0) {
-      Timer.schedule(new Timer.Task() {
+      chargeTask = Timer.schedule(new Timer.Task() {
         @Override
         public void run() {
           if (!GameManager.INSTANCE.getGameState().isPaused()) {
@@ -784,6 +787,10 @@ public class HenEnemyShipsGameModul implements EnemyWave {
 
   @Override
   public void dispose() {
+    if (explodeTask != null)
+      explodeTask.cancel();
+    if (chargeTask != null)
+      chargeTask.cancel();
     enemyShips.clear();
     explosionPool.freeAll(explosions);
     enemyBombs.clear();

@@ -60,6 +60,9 @@ public class OctopusBossShipModul implements EnemyWave {
 
     private final int spaceShipId;
 
+    private Timer.Task laserBeamTask;
+    private Timer.Task bombTask;
+
     public OctopusBossShipModul(MeteoraGame game,
                                 Stage stage,
                                 int lives,
@@ -83,7 +86,7 @@ public class OctopusBossShipModul implements EnemyWave {
 
         // Repeats every 4 seconds after a 3 second delay; each run replaces the previous beams, so
         // a sweep cut short by the next tick simply restarts at 70 and 290 degrees.
-        Timer.schedule(new Timer.Task(){
+        laserBeamTask = Timer.schedule(new Timer.Task(){
             @Override
             public void run() {
                 createNewLaserBeams();
@@ -93,7 +96,7 @@ public class OctopusBossShipModul implements EnemyWave {
 
         // Fires a volley every second after a 6 second delay; both timers keep running after the
         // boss dies and rely on the guards inside the callbacks to do nothing.
-        Timer.schedule(new Timer.Task(){
+        bombTask = Timer.schedule(new Timer.Task(){
             @Override
             public void run() {
 
@@ -455,6 +458,8 @@ public class OctopusBossShipModul implements EnemyWave {
 
     @Override
     public void dispose() {
+        laserBeamTask.cancel();
+        bombTask.cancel();
         enemyShips.clear();
         // Explosions go back to the pool before the list is cleared; bombs and the ship are
         // cleared without being freed or removed from the stage.

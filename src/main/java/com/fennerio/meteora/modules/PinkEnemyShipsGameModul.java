@@ -62,6 +62,9 @@ public class PinkEnemyShipsGameModul implements EnemyWave {
     private float spaceShipX;
     private float spaceShipY;
 
+    private Timer.Task explodeTask;
+    private Timer.Task chargeTask;
+
     public PinkEnemyShipsGameModul(MeteoraGame game, Stage stage, int lives, float bombProbability,
                                    int yBombSpeed, int enemyShipCol, int enemyShipRow,
                                    EnemyArrivalType enemyWaveType, MovementType movementType, TopologyType topologyType,
@@ -88,7 +91,7 @@ public class PinkEnemyShipsGameModul implements EnemyWave {
             // While the game is not paused, the go-out sequence runs first 10 s after construction
             // and then every 15 s. Ships are frozen before the actions are added so their own
             // movement does not fight the moveBy actions.
-            Timer.schedule(new Timer.Task() {
+            explodeTask = Timer.schedule(new Timer.Task() {
                 @Override
                 public void run() {
                     if(!GameManager.INSTANCE.getGameState().isPaused()) {
@@ -115,7 +118,7 @@ public class PinkEnemyShipsGameModul implements EnemyWave {
             // The charge runs first after 10 s and then every 8 s, only when chargeProbability is
             // above zero. isCharging starts the 4 s window that update() uses to unfreeze the
             // ships.
-            Timer.schedule(new Timer.Task() {
+            chargeTask = Timer.schedule(new Timer.Task() {
                 @Override
                 public void run() {
                     if(!GameManager.INSTANCE.getGameState().isPaused()) {
@@ -771,6 +774,10 @@ public class PinkEnemyShipsGameModul implements EnemyWave {
 
     @Override
     public void dispose() {
+        if (explodeTask != null)
+            explodeTask.cancel();
+        if (chargeTask != null)
+            chargeTask.cancel();
         enemyShips.clear();
         // Explosions go back to the pool before the list is cleared. Clearing first would leave
         // nothing to free.

@@ -67,6 +67,9 @@ public class PurpleEnemyShipsGameModul implements EnemyWave {
     private boolean enemyShipsExplodeAnimationInProgress;
     private Action countFinishedEnemyAnimation;
 
+    private Timer.Task explodeTask;
+    private Timer.Task chargeTask;
+
     /**
      * yBombSpeed comes in as int and is stored as float. The two timers scheduled here start their
      * first run 10 seconds after construction.
@@ -102,7 +105,7 @@ public class PurpleEnemyShipsGameModul implements EnemyWave {
         // own movement does not fight the move actions, and they are released in update once every
         // ship has counted in.
         if (isEnemyShipsExplode) {
-            Timer.schedule(new Timer.Task() {
+            explodeTask = Timer.schedule(new Timer.Task() {
                 @Override
                 public void run() {
                     if (!GameManager.INSTANCE.getGameState().isPaused()) {
@@ -131,7 +134,7 @@ public class PurpleEnemyShipsGameModul implements EnemyWave {
         // Charge only runs when chargeProbability is positive. First run after 10 s, then every 8
         // s. Each run freezes the ships, and update releases them 4 s later.
         if (chargeProbability > 0) {
-            Timer.schedule(new Timer.Task() {
+            chargeTask = Timer.schedule(new Timer.Task() {
                 @Override
                 public void run() {
                     if (!GameManager.INSTANCE.getGameState().isPaused()) {
@@ -862,6 +865,10 @@ public class PurpleEnemyShipsGameModul implements EnemyWave {
      */
     @Override
     public void dispose() {
+        if (explodeTask != null)
+            explodeTask.cancel();
+        if (chargeTask != null)
+            chargeTask.cancel();
         enemyShips.clear();
         explosionPool.freeAll(explosions);
         enemyBombs.clear();

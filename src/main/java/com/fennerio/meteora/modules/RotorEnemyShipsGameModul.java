@@ -50,6 +50,9 @@ public class RotorEnemyShipsGameModul implements EnemyWave {
 	private boolean enemyShipsExplodeAnimationInProgress;
 	private TopologyType topologyType;
 
+	private Timer.Task explodeTask;
+	private Timer.Task chargeTask;
+
 	/**
 	 * Class which is responsible for handling of enemy ships including there bombs and related
 	 * animation
@@ -79,7 +82,7 @@ public class RotorEnemyShipsGameModul implements EnemyWave {
 			// The first run is after 10 s, then every 15 s. Runs that fall while the game is
 			// paused are skipped, not postponed. The ships are frozen before the burst so their
 			// own movement does not fight the moveBy actions.
-			Timer.schedule(new Timer.Task() {
+			explodeTask = Timer.schedule(new Timer.Task() {
 				@Override
 				public void run() {
 					if (!GameManager.INSTANCE.getGameState().isPaused()) {
@@ -111,7 +114,7 @@ public class RotorEnemyShipsGameModul implements EnemyWave {
 		if (chargeProbability > 0) {
 			// Charges are tried every 8 s, after a 10 s delay. Ships are frozen first. Each ship
 			// unfreezes through chargeFinishedEnemyAnimation once its own sequence ends.
-			Timer.schedule(new Timer.Task() {
+			chargeTask = Timer.schedule(new Timer.Task() {
 				@Override
 				public void run() {
 					if (!GameManager.INSTANCE.getGameState().isPaused()) {
@@ -712,6 +715,10 @@ public class RotorEnemyShipsGameModul implements EnemyWave {
 
 	@Override
 	public void dispose() {
+		if (explodeTask != null)
+			explodeTask.cancel();
+		if (chargeTask != null)
+			chargeTask.cancel();
 		enemyShips.clear();
 		// The explosions are returned to the pool before the list is cleared. The reverse order
 		// would lose the references.

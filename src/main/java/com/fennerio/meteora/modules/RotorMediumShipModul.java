@@ -69,6 +69,9 @@ public class RotorMediumShipModul implements EnemyWave {
     private TextureAtlas lightningEffectAtlas;
     private final int spaceShipId;
 
+    private Timer.Task bombTask;
+    private Timer.Task chargeTask;
+
     public RotorMediumShipModul(MeteoraGame game, Stage stage, int lives, int bombSpeed, float bombProbability,
                                   ShapeRenderer renderer, OrthographicCamera camera, ScreenShaker screenShaker) {
         this.enemyShips = new Array<RotorMediumEnemyShip>();
@@ -93,14 +96,14 @@ public class RotorMediumShipModul implements EnemyWave {
         // Beam every 7 s starting at 6 s, and charge every 7 s starting at 5 s. The charge
         // therefore always leads each beam by 1 s. Both tasks bail out when paused, on victory, or
         // with no ship.
-        Timer.schedule(new Timer.Task() {
+        bombTask = Timer.schedule(new Timer.Task() {
             @Override
             public void run() {
                 createNewBombs();
             }
         }, 6, 7);
 
-        Timer.schedule(new Timer.Task() {
+        chargeTask = Timer.schedule(new Timer.Task() {
             @Override
             public void run() {
                 createCharge();
@@ -389,6 +392,8 @@ public class RotorMediumShipModul implements EnemyWave {
 
     @Override
     public void dispose() {
+        bombTask.cancel();
+        chargeTask.cancel();
         // Ships and bombs are only cleared here, not freed to the pool. Explosions are freed
         // before the list is emptied.
         enemyShips.clear();

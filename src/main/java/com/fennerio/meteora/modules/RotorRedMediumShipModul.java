@@ -63,6 +63,9 @@ public class RotorRedMediumShipModul implements EnemyWave {
     private TextureAtlas lightningEffectAtlas;
     private int spaceShipId;
 
+    private Timer.Task bombTask;
+    private Timer.Task chargeTask;
+
     public RotorRedMediumShipModul(MeteoraGame game, Stage stage, int lives, int bombSpeed, float bombProbability,
                                    ShapeRenderer renderer, OrthographicCamera camera, ScreenShaker screenShaker) {
         this.lives = lives;
@@ -79,13 +82,13 @@ public class RotorRedMediumShipModul implements EnemyWave {
         spaceShipId = GameManager.INSTANCE.getSpaceShipId();
         // Timer tasks run on the render thread; both repeat every 5 seconds for the life of the
         // app, so each re-checks ship presence, victory and pause before spawning anything.
-        Timer.schedule(new Timer.Task() {
+        bombTask = Timer.schedule(new Timer.Task() {
             @Override
             public void run() {
                 createNewBombs();
             }
         }, 6, 5);
-        Timer.schedule(new Timer.Task() {
+        chargeTask = Timer.schedule(new Timer.Task() {
             @Override
             public void run() {
                 createCharge();
@@ -317,6 +320,8 @@ public class RotorRedMediumShipModul implements EnemyWave {
 
     @Override
     public void dispose() {
+        bombTask.cancel();
+        chargeTask.cancel();
         enemyShips.clear();
         explosionPool.freeAll(explosions);
         enemyBombs.clear();

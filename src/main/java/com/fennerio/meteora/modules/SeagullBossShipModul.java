@@ -54,6 +54,8 @@ public class SeagullBossShipModul implements EnemyWave {
     private float bombProbability;
 
 
+    private Timer.Task bombTask;
+
     public SeagullBossShipModul(MeteoraGame game, Stage stage, int lives, int bombSpeed, float bombInterval,
                                 ShapeRenderer renderer, OrthographicCamera camera, ScreenShaker screenShaker) {
         this.lives = lives;
@@ -67,7 +69,7 @@ public class SeagullBossShipModul implements EnemyWave {
         gameplay = game.getAssetManager().get(AssetDescriptors.GAMEPLAY);
         canon = atlas.findRegion("seagull_rocket");
 
-        Timer.schedule(new Timer.Task() {
+        bombTask = Timer.schedule(new Timer.Task() {
             @Override
             public void run() {
                 createNewBombs();
@@ -265,6 +267,7 @@ public class SeagullBossShipModul implements EnemyWave {
 
     @Override
     public void dispose() {
+        bombTask.cancel();
         enemyShips.clear();
         // Explosions go back to their pool before the list is cleared; bombs and ships are only
         // cleared.
