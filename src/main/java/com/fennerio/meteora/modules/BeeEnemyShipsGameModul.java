@@ -279,9 +279,9 @@ public class BeeEnemyShipsGameModul implements EnemyWave {
 
     private void rotateShipsLeft() {
 
-        // Skipped during the scatter because setPosition here would fight the running moveBy
+        // Skipped during the scatter and charges because setPosition here would fight the moveBy
         // actions.
-        if (!enemyShipsExplodeAnimationInProgress) {
+        if (!enemyShipsExplodeAnimationInProgress && !isCharging) {
             if (!GameManager.INSTANCE.getGameState().isPaused()) {
                 for (BeeEnemyShip enemyShip : enemyShips) {
                     float centerX = 60f - enemyShip.getWidth() / 2f;

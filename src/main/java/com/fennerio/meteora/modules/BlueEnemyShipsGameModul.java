@@ -203,9 +203,9 @@ public class BlueEnemyShipsGameModul implements EnemyWave {
 	}
 
 	private void rotateShipsLeft() {
-		// Circular turning pauses during the bounce burst. If it ran, setPosition would override
-		// the move actions.
-		if (!enemyShipsExplodeAnimationInProgress && !GameManager.INSTANCE.getGameState().isPaused()) {
+		// Circular turning pauses during the bounce burst and charges. If it ran, setPosition would
+		// override the move actions.
+		if (!enemyShipsExplodeAnimationInProgress && !isCharging && !GameManager.INSTANCE.getGameState().isPaused()) {
 			for (BlueEnemyShip enemyShip : enemyShips) {
 
 				float startX = GameConfig.WORLD_WIDTH/2.0f-enemyShip.getWidth()/2.0f;

@@ -237,7 +237,7 @@ public class BugEnemyShipsGameModul implements EnemyWave {
      * half a ship width) at 70% of the world height. The frame rate sets the speed.
      */
     private void rotateShipsLeft() {
-        if (enemyShipsExplodeAnimationInProgress || GameManager.INSTANCE.getGameState().isPaused()) {
+        if (enemyShipsExplodeAnimationInProgress || isCharging || GameManager.INSTANCE.getGameState().isPaused()) {
             return;
         }
 

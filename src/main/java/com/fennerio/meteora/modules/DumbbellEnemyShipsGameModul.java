@@ -261,7 +261,7 @@ public class DumbbellEnemyShipsGameModul implements EnemyWave {
      * createCircleTopology.
      */
     private void rotateShipsLeft() {
-        if (!enemyShipsExplodeAnimationInProgress&&!GameManager.INSTANCE.getGameState().isPaused()) {
+        if (!enemyShipsExplodeAnimationInProgress&&!isCharging&&!GameManager.INSTANCE.getGameState().isPaused()) {
             for (DumbbellEnemyShip dumbbellEnemyShip : enemyShips) {
                 float targetX = (float) 60 - dumbbellEnemyShip.getWidth() / 2f;
                 float targetY = (float) GameConfig.WORLD_HEIGHT * 0.7f;

@@ -215,7 +215,7 @@ public class EarEnemyShipsGameModul implements EnemyWave {
     }
 
     private void rotateShipsLeft() {
-        if (!enemyShipsExplodeAnimationInProgress && !GameManager.INSTANCE.getGameState().isPaused()) {
+        if (!enemyShipsExplodeAnimationInProgress && !isCharging && !GameManager.INSTANCE.getGameState().isPaused()) {
             for (EarEnemyShip enemyShip : enemyShips) {
 
                 float circleCenterX = (60 - enemyShip.getWidth() / 2);

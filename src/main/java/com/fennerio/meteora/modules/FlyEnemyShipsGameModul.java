@@ -196,7 +196,7 @@ public class FlyEnemyShipsGameModul implements EnemyWave {
      * turn in opposite directions. The step is per frame, not scaled by delta.
      */
     private void rotateShipsLeft() {
-        if (!enemyShipsExplodeAnimationInProgress && !GameManager.INSTANCE.getGameState().isPaused()) {
+        if (!enemyShipsExplodeAnimationInProgress && !isCharging && !GameManager.INSTANCE.getGameState().isPaused()) {
             for (FlyEnemyShip enemyShip : enemyShips) {
                 float x0 = GameConfig.WORLD_WIDTH / 2 - enemyShip.getWidth() / 2;
                 float y0 = GameConfig.WORLD_HEIGHT * 0.7f;

@@ -259,7 +259,7 @@ public class GreenEnemyShipsGameModul implements EnemyWave {
      * This step is skipped during the swoop so it does not fight the swoop's moveBy actions.
      */
     private void rotateShipsLeft() {
-        if (!enemyShipsExplodeAnimationInProgress) {
+        if (!enemyShipsExplodeAnimationInProgress && !isCharging) {
             if (!GameManager.INSTANCE.getGameState().isPaused()) {
                 for (GreenEnemyShip enemy : enemyShips) {
                     float x1 = 60f - enemy.getWidth() / 2;

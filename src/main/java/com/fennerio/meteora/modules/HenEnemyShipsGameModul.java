@@ -224,7 +224,7 @@ public class HenEnemyShipsGameModul implements EnemyWave {
   }
 
   private void rotateShipsLeft() {
-    if (!enemyShipsExplodeAnimationInProgress) {
+    if (!enemyShipsExplodeAnimationInProgress && !isCharging) {
       if (!GameManager.INSTANCE.getGameState().isPaused()) {
 
         for (HenEnemyShip ship : enemyShips) {

@@ -237,9 +237,9 @@ public class OrangeEnemyShipsGameModul implements EnemyWave {
     }
 
     private void rotateShipsLeft() {
-        // Rotation is held during the go-out-and-back animation, so setPosition does not fight the
-        // moveBy actions.
-        if(!enemyShipsExplodeAnimationInProgress && !GameManager.INSTANCE.getGameState().isPaused()) {
+        // Rotation is held during the go-out-and-back animation and charges, so setPosition does
+        // not fight the moveBy actions.
+        if(!enemyShipsExplodeAnimationInProgress && !isCharging && !GameManager.INSTANCE.getGameState().isPaused()) {
             for(OrangeEnemyShip es : enemyShips) {
                 float x0 = 60 - es.getWidth() / 2;
                 float y0 = GameConfig.WORLD_HEIGHT * 0.7f;

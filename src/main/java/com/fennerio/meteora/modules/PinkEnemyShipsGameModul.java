@@ -223,9 +223,9 @@ public class PinkEnemyShipsGameModul implements EnemyWave {
      * radius is the ship's current distance from that point, so each ship keeps its own ring.
      */
     private void rotateShipsLeft() {
-        // Skipped while the go-out animation runs, because setPosition here would overwrite the
-        // moveBy actions.
-        if (enemyShipsExplodeAnimationInProgress) {
+        // Skipped while the go-out animation or a charge runs, because setPosition here
+        // would overwrite the moveBy actions.
+        if (enemyShipsExplodeAnimationInProgress || isCharging) {
             return;
         }
         if (GameManager.INSTANCE.getGameState().isPaused()) return;

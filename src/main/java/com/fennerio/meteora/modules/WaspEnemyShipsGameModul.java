@@ -221,7 +221,7 @@ public class WaspEnemyShipsGameModul implements EnemyWave {
     private int increment = 1;
 
     private void rotateShipsLeft(){
-            if(!enemyShipsExplodeAnimationInProgress && ! GameManager.INSTANCE.getGameState().isPaused()) {
+            if(!enemyShipsExplodeAnimationInProgress && !isCharging && ! GameManager.INSTANCE.getGameState().isPaused()) {
                 for (WaspEnemyShip enemyShip : enemyShips) {
                     float centerX = SCREEN_CENTER_X - enemyShip.getWidth() / 2f;
                     float centerY = GameConfig.WORLD_HEIGHT * 0.7f;
