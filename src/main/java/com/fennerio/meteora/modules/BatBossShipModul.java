@@ -751,7 +751,7 @@ public class BatBossShipModul implements EnemyWave {
 
     /**
      * Applies one lightning hit to the boss: laserBeamLives for ship id 2, lives otherwise.
-     * Returns true when there is no boss, or when the boss's lives are at or below 0.
+     * Returns true when there is no boss, or when the lives that the hit lowered are at or below 0.
      */
     public boolean lightningHit() {
         if (enemyShips == null || enemyShips.size == 0) {
@@ -762,7 +762,7 @@ public class BatBossShipModul implements EnemyWave {
             } else {
                 enemyShips.get(0).setLives(enemyShips.get(0).getLives() - 1);
             }
-            return enemyShips.get(0).getLives() <= 0;
+            return (GameManager.INSTANCE.getSpaceShipId() == 2 ? enemyShips.get(0).getLaserBeamLives() : enemyShips.get(0).getLives()) <= 0;
         }
     }
 

@@ -409,8 +409,7 @@ public class CrayFishBossShipModul implements EnemyWave {
     }
     /**
      * This returns true when there is no boss, so the caller treats the lightning as finished.
-     * Death is judged by ordinary lives even when spaceShipId is 2 and only laser-beam lives are
-     * reduced.
+     * Death is judged by the lives that were reduced: laser-beam lives when spaceShipId is 2.
      */
     public boolean lightningHit() {
         if (enemyShips == null || enemyShips.size == 0) {
@@ -421,7 +420,7 @@ public class CrayFishBossShipModul implements EnemyWave {
         }else {
             enemyShips.get(0).setLives(enemyShips.get(0).getLives() - 1);
         }
-        return enemyShips.get(0).getLives() <= 0;
+        return (GameManager.INSTANCE.getSpaceShipId() == 2 ? enemyShips.get(0).getLaserBeamLives() : enemyShips.get(0).getLives()) <= 0;
     }
 
 }

@@ -379,8 +379,8 @@ public class DevilBossShipModul implements EnemyWave {
     }
 
     /**
-     * Returns true when there is no boss; for ship id 2 only the laser counter drops, but the
-     * result is always based on regular lives.
+     * Returns true when there is no boss; for ship id 2 only the laser counter drops, and the
+     * result is based on that counter.
      */
     public boolean lightningHit() {
         if (enemyShips == null || enemyShips.size == 0) {
@@ -391,6 +391,6 @@ public class DevilBossShipModul implements EnemyWave {
         } else {
             enemyShips.get(0).setLives(enemyShips.get(0).getLives() - 1);
         }
-        return enemyShips.get(0).getLives() <= 0;
+        return (GameManager.INSTANCE.getSpaceShipId() == 2 ? enemyShips.get(0).getLaserBeamLives() : enemyShips.get(0).getLives()) <= 0;
     }
 }

@@ -426,9 +426,8 @@ public class SparrowBossShipModul implements EnemyWave {
     }
 
     /**
-     * Applies one lightning hit to the boss. Returns true when no boss exists or its normal lives
-     * have reached 0. With ship id 2, only the laser lives go down, while the result still checks
-     * getLives.
+     * Applies one lightning hit to the boss. Returns true when no boss exists or the lives that the
+     * hit lowered have reached 0: the laser lives with ship id 2, the normal lives otherwise.
      */
     public boolean lightningHit() {
         if (enemyShips != null && enemyShips.size != 0) {
@@ -438,7 +437,7 @@ public class SparrowBossShipModul implements EnemyWave {
                 enemyShips.get(0).setLives(enemyShips.get(0).getLives() - 1);
             }
 
-            if (enemyShips.get(0).getLives() <= 0) {
+            if ((GameManager.INSTANCE.getSpaceShipId() == 2 ? enemyShips.get(0).getLaserBeamLives() : enemyShips.get(0).getLives()) <= 0) {
                 return true;
             }
         } else {
