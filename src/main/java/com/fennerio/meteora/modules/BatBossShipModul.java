@@ -668,6 +668,7 @@ public class BatBossShipModul implements EnemyWave {
             BatBossShip enemyObject = new BatBossShip();
             enemyObject.setTexture(atlas);
             enemyObject.setLives(lives);
+            previousLifePoint = GameManager.INSTANCE.getSpaceShipId() == 2 ? enemyObject.getLaserBeamLives() : lives;
             enemyObject.setPosition(10, GameConfig.WORLD_HEIGHT + 67);
             enemyObject.setOriginalX(10);
             enemyObject.setTargetY(GameConfig.WORLD_HEIGHT - 43.55f);

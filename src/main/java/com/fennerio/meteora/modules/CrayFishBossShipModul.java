@@ -104,9 +104,9 @@ public class CrayFishBossShipModul implements EnemyWave {
         // steps; otherwise it uses ordinary lives, so each lost life lowers the green channel by
         // 176/lives. For example, with lives = 20, each hit takes 8.8 off changeColor.
         if(enemyShips.size != 0 && spaceShipId == 2) {
-            // previousLifePoint starts at 0, so the colour only begins shifting after it has been
-            // raised. A lower value than the stored one means at least one hit since the last
-            // frame, but only one step is applied per frame.
+            // previousLifePoint starts at the boss's full count when it spawns. A lower value than
+            // the stored one means at least one hit since the last frame, but only one step is
+            // applied per frame.
             if (enemyShips.size != 0 && enemyShips.get(0).getLaserBeamLives() < previousLifePoint) {
                 changeColor -= 176f/2500;
                 previousLifePoint = enemyShips.get(0).getLaserBeamLives();
@@ -294,6 +294,7 @@ public class CrayFishBossShipModul implements EnemyWave {
             CrayFishBossShip enemyShip = new CrayFishBossShip();
             enemyShip.setTexture(boss1Atlas);
             enemyShip.setLives(lives);
+            previousLifePoint = GameManager.INSTANCE.getSpaceShipId() == 2 ? enemyShip.getLaserBeamLives() : lives;
             // The boss starts 88 units above the visible world and flies down to WORLD_HEIGHT -
             // 66. originalX anchors its horizontal movement.
             enemyShip.setPosition(17.5f, GameConfig.WORLD_HEIGHT + 88);

@@ -286,6 +286,7 @@ public class DevilBossShipModul implements EnemyWave {
             DevilBossShip enemyShip = new DevilBossShip();
             enemyShip.setTexture(atlas);
             enemyShip.setLives(lives);
+            previousLifePoint = GameManager.INSTANCE.getSpaceShipId() == 2 ? enemyShip.getLaserBeamLives() : lives;
             // Starts 78 units above the top and is given a target 39 below the top, so it enters
             // from off screen.
             enemyShip.setPosition(16.25f, GameConfig.WORLD_HEIGHT + 78);

@@ -92,8 +92,8 @@ public class DragonFlyShipModul implements EnemyWave {
             if (enemyShips.size != 0 && enemyShips.get(0).getLives() < previousLifePoint) {
                 // Each lost life takes an equal share of the 176 green units. For example, with 10
                 // lives each hit takes 17.6, and after the tenth hit the green channel is 0,
-                // leaving the bar reddish. previousLifePoint starts at 0, so no change is seen
-                // until it has been synced once.
+                // leaving the bar reddish. previousLifePoint starts at the boss's full count when
+                // it spawns.
                 changeColor -= 176f / lives;
                 previousLifePoint = enemyShips.get(0).getLives();
             }
@@ -253,6 +253,7 @@ public class DragonFlyShipModul implements EnemyWave {
                 DragonFlyBossShip enemyShip = new DragonFlyBossShip();
                 enemyShip.setTexture(boss1Atlas);
                 enemyShip.setLives(lives);
+                previousLifePoint = GameManager.INSTANCE.getSpaceShipId() == 2 ? enemyShip.getLaserBeamLives() : lives;
                 enemyShip.setPosition(30f, GameConfig.WORLD_HEIGHT + 120);
                 enemyShip.setOriginalX(30f);
                 enemyShip.setTargetY(GameConfig.WORLD_HEIGHT - 60f);

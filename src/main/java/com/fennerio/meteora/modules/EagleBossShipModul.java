@@ -81,7 +81,7 @@ public class EagleBossShipModul implements EnemyWave {
         if (!(enemyShips.size != 0 && GameManager.INSTANCE.getSpaceShipId() == 2)) {
             if (enemyShips.size != 0 && enemyShips.get(0).getLives() < previousLifePoint) {
                 // Each lost life takes 176/lives off the green channel. previousLifePoint starts
-                // at 0, so nothing changes until it has been synced.
+                // at the boss's full count when it spawns.
                 changeColor -= 176f / lives;
                 previousLifePoint = enemyShips.get(0).getLives();
             }
@@ -196,6 +196,7 @@ public class EagleBossShipModul implements EnemyWave {
                 EagleBossShip enemyShip = new EagleBossShip();
                 enemyShip.setTexture(atlas);
                 enemyShip.setLives(lives);
+                previousLifePoint = GameManager.INSTANCE.getSpaceShipId() == 2 ? enemyShip.getLaserBeamLives() : lives;
                 enemyShip.setShipSpeed(speed);
                 // The ship starts about 77 units above the screen at x 60. It is meant to settle
                 // about 39 units below the top, with originalX at about 43.9.

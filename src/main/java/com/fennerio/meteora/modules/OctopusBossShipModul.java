@@ -248,8 +248,7 @@ public class OctopusBossShipModul implements EnemyWave {
 
         // Health bar colour fades from 176 toward 0 as damage lands. For ship id 2 each lost
         // laser-beam point removes 0.088; otherwise each lost life removes 176/lives, e.g. lives =
-        // 20 gives 8.8 per hit. previousLifePoint starts at 0, so no fade happens until it is
-        // updated from a lower value.
+        // 20 gives 8.8 per hit. previousLifePoint starts at the boss's full count when it spawns.
         if (enemyShips.size != 0 && spaceShipId == 2) {
             if (enemyShips.size != 0 && enemyShips.get(0).getLaserBeamLives() < previousLifePoint) {
                 changeColor -= 0.088f;
@@ -422,6 +421,7 @@ public class OctopusBossShipModul implements EnemyWave {
             OctopusBossShip enemyShip = new OctopusBossShip();
             enemyShip.setTexture(atlas);
             enemyShip.setLives(lives);
+            previousLifePoint = GameManager.INSTANCE.getSpaceShipId() == 2 ? enemyShip.getLaserBeamLives() : lives;
             // Starts above the top of the screen at 279/3 = 93 units higher and moves toward
             // targetY, 46.5 below the top.
             enemyShip.setPosition(12.5f, GameConfig.WORLD_HEIGHT + 279f / 3f);

@@ -293,6 +293,7 @@ public class RotorRedMediumShipModul implements EnemyWave {
             rotorMediumEnemyShip.setOriginalX(37.5f);
             rotorMediumEnemyShip.setTargetY(GameConfig.WORLD_HEIGHT - (93.3f / 2));
             rotorMediumEnemyShip.setLaserBeamLives(200);
+            previousLifePoint = spaceShipId == 2 ? 200 : lives;
             enemyShips.add(rotorMediumEnemyShip);
             stage.addActor(rotorMediumEnemyShip);
         }

@@ -314,6 +314,7 @@ public class SamuraiBossShipModul implements EnemyWave {
             SamuraiBossShip samuraiBossShip = new SamuraiBossShip();
             samuraiBossShip.setTexture(boss1Atlas);
             samuraiBossShip.setLives(this.lives);
+            previousLifePoint = GameManager.INSTANCE.getSpaceShipId() == 2 ? samuraiBossShip.getLaserBeamLives() : this.lives;
             samuraiBossShip.setPosition(
                     23f,
                     GameConfig.WORLD_HEIGHT + 56 * 2);

@@ -231,6 +231,7 @@ public class SeagullBossShipModul implements EnemyWave {
             SeagullBossShip ship = new SeagullBossShip();
             ship.setTexture(atlas);
             ship.setLives(lives);
+            previousLifePoint = GameManager.INSTANCE.getSpaceShipId() == 2 ? ship.getLaserBeamLives() : lives;
             // Starts above the visible world and stores targetY below the top edge for the ship to
             // move toward.
             ship.setPosition(22,  GameConfig.WORLD_HEIGHT + 72.8f);
