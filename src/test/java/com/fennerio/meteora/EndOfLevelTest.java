@@ -60,6 +60,8 @@ class EndOfLevelTest {
         AbstractMeteoraGame level = levelFiveWithOneWave();
         await("the intro", 10, () -> field(level, "intoAnimationFinished"));
         run(() -> GameManager.INSTANCE.incrementScore(40));
+        AbstractSpaceShip ship = field(level, "spaceShip");
+        int[] liftOffs = {0};
         await("the victory screen", 20, () -> {
             if (game.getScreen() == level) {
                 EnemyWave wave = field(level, "actualEnemyWave");
@@ -68,9 +70,11 @@ class EndOfLevelTest {
                         wave.removeEnemyObject(enemy);
                     }
                 }
+                liftOffs[0] = Math.max(liftOffs[0], ship.getSpaceShip().getActions().size);
             }
             return game.getScreen() instanceof VictoryScreen;
         });
+        assertEquals(1, liftOffs[0]);
         assertEquals(5, GameManager.INSTANCE.getLevel());
 
         tap("NEXT");

@@ -2,6 +2,8 @@ package com.fennerio.meteora;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input;
+import com.badlogic.gdx.graphics.OrthographicCamera;
+import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.utils.Array;
@@ -9,6 +11,7 @@ import com.fennerio.meteora.abstraction.AbstractMeteoraGame;
 import com.fennerio.meteora.app.MeteoraGame;
 import com.fennerio.meteora.common.GameManager;
 import com.fennerio.meteora.game.GameState;
+import com.fennerio.meteora.game.ScreenShaker;
 import com.fennerio.meteora.gameplaymodules.AllyBombModule;
 import com.fennerio.meteora.interfaces.EnemyWave;
 import com.fennerio.meteora.modules.DevilBossShipModul;
@@ -114,6 +117,13 @@ class LevelTest {
         });
         assertEquals(moved[1], moved[0], 0.01f);
         await("a shot", 5, () -> ship.getLaserShots().size > 0);
+    }
+
+    @Test
+    void aShakeGoesOnThroughAFrameAsLongAsItsSampleWindow() {
+        ScreenShaker shaker = new ScreenShaker();
+        shaker.shake(1);
+        shaker.update(3, new OrthographicCamera(), new Vector2(60, 100));
     }
 
     @Test
