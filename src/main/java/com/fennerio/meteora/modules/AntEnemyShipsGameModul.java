@@ -164,7 +164,7 @@ public class AntEnemyShipsGameModul implements EnemyWave {
     }
 
     @Override
-    public void update(float deltaTime, boolean isEnemyBombsDisabled, boolean isEnemyGunnersInactive,
+    public void update(float deltaTime, boolean victory, boolean isSpaceShipAlive,
                        float spaceShipX, float spaceShipY) {
 
         this.spaceShipX = spaceShipX;
@@ -188,7 +188,7 @@ public class AntEnemyShipsGameModul implements EnemyWave {
             delayTime += deltaTime;
         }
 
-        if (!isEnemyBombsDisabled) {
+        if (!victory) {
             createNewBombs(deltaTime);
         }
 

@@ -130,7 +130,7 @@ public class BatBossShipModul implements EnemyWave {
     }
 
     @Override
-    public void update(float delta, boolean toUp, boolean toDown, float spaceshipX, float spaceshipY) {
+    public void update(float delta, boolean victory, boolean isSpaceShipAlive, float spaceShipX, float spaceShipY) {
         removePassedEnemyBombs();
         starLaserTimer = starLaserTimer + delta;
 
@@ -201,8 +201,8 @@ public class BatBossShipModul implements EnemyWave {
             createNewLaserBeams();
         }
 
-        spaceShipX = spaceshipX;
-        spaceShipY = spaceshipY;
+        this.spaceShipX = spaceShipX;
+        this.spaceShipY = spaceShipY;
 
         // Ship id 2 damages the boss through laserBeamLives, which is scaled against 2500.
         // Example: each lost point lowers the green channel by 176 / 2500 = 0.0704.

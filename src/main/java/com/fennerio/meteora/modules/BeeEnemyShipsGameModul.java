@@ -200,7 +200,7 @@ public class BeeEnemyShipsGameModul implements EnemyWave {
     }
 
     @Override
-    public void update(float delta, boolean pauseBomb, boolean pauseMeteor, float spaceShipX, float spaceShipY) {
+    public void update(float delta, boolean victory, boolean isSpaceShipAlive, float spaceShipX, float spaceShipY) {
 
         // Player position is cached here because the charge task reads it later from the Timer
         // thread.
@@ -240,7 +240,7 @@ public class BeeEnemyShipsGameModul implements EnemyWave {
             delayTime += delta;
         }
 
-        if (!pauseBomb) {
+        if (!victory) {
             createNewBombs(delta);
         }
 

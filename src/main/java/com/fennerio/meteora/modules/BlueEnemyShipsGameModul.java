@@ -144,10 +144,10 @@ public class BlueEnemyShipsGameModul implements EnemyWave {
 	}
 	
 	@Override
-	public void update(float delta, boolean isPanic, boolean isMeteoraWave,
-			float x, float y) {
-		spaceShipX = x;
-		spaceShipY = y;
+	public void update(float delta, boolean victory, boolean isSpaceShipAlive,
+			float spaceShipX, float spaceShipY) {
+		this.spaceShipX = spaceShipX;
+		this.spaceShipY = spaceShipY;
 		// The bounce ends only once countFinishedEnemyAnimation has run as often as there are
 		// ships. Then the counter resets and the ships move on their own again.
 		if (enemyShipsExplodeAnimationInProgress
@@ -164,9 +164,9 @@ public class BlueEnemyShipsGameModul implements EnemyWave {
 		if (isEnemyObjectsEmpty())
 			delayTime += delta;
 
-		// No new bombs are created in panic mode. Bombs already falling are still cleaned up
+		// No new bombs are created once the level is won. Bombs already falling are still cleaned up
 		// above.
-		if (!isPanic)
+		if (!victory)
 			createNewBombs(delta);
 
 		if (movementType == MovementType.CIRCULAR)

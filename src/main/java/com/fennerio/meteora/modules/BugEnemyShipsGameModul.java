@@ -169,7 +169,7 @@ public class BugEnemyShipsGameModul implements EnemyWave {
      * another callback and reads it later.
      */
     @Override
-    public void update(float delta, boolean isPause, boolean isGameOver, float spaceShipX, float spaceShipY) {
+    public void update(float delta, boolean victory, boolean isSpaceShipAlive, float spaceShipX, float spaceShipY) {
         this.spaceShipX = spaceShipX;
         this.spaceShipY = spaceShipY;
 
@@ -191,7 +191,7 @@ public class BugEnemyShipsGameModul implements EnemyWave {
         if (isEnemyObjectsEmpty()) {
             delayTime += delta;
         }
-        if (!isPause) {
+        if (!victory) {
             createNewBombs(delta);
         }
 

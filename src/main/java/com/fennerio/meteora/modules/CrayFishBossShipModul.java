@@ -79,7 +79,7 @@ public class CrayFishBossShipModul implements EnemyWave {
     }
 
     @Override
-    public void update(float delta, boolean isPaused, boolean hasPlayerLostLife, float spaceShipSpeed, float spaceShipSheldTimer) {
+    public void update(float delta, boolean victory, boolean isSpaceShipAlive, float spaceShipX, float spaceShipY) {
         removePassedEnemyBombs();
         if(GameManager.INSTANCE.isGameOver()) {
             if (leftScissor != null) {
@@ -120,10 +120,10 @@ public class CrayFishBossShipModul implements EnemyWave {
         if(isEnemyObjectsEmpty()) {
             delayTime += delta;
         }
-        if(!isPaused) {
+        if(!victory) {
             waitingTimeBetweenShots += delta;
         }
-        if(!isPaused) {
+        if(!victory) {
             createRayAnimation(delta);
         }
         updateZScore();
@@ -134,7 +134,7 @@ public class CrayFishBossShipModul implements EnemyWave {
                 // When the red ray finishes, the radial burst is fired. The shots therefore follow
                 // the warning animation, not the start of the attack.
                 createBombs();
-            }else if (!isPaused && enemyShips.size != 0) {
+            }else if (!victory && enemyShips.size != 0) {
                 // The ray is kept on top each frame and follows the ship's centre while it moves.
                 redEnergyRayAnimation.setZIndex(Integer.MAX_VALUE);
                 redEnergyRayAnimation.update(enemyShips.get(0).getX() + enemyShips.get(0).getWidth()/2, enemyShips.get(0).getY() + enemyShips.get(0).getHeight()/2);
@@ -144,7 +144,7 @@ public class CrayFishBossShipModul implements EnemyWave {
             if (energyRayAnimation.isFinished()) {
                 energyRayAnimation.remove();
                 energyRayAnimation = null;
-            }else if (!isPaused && enemyShips.size != 0) {
+            }else if (!victory && enemyShips.size != 0) {
                 energyRayAnimation.setZIndex(Integer.MAX_VALUE);
                 energyRayAnimation.update(enemyShips.get(0).getX() + enemyShips.get(0).getWidth()/2, enemyShips.get(0).getY() + enemyShips.get(0).getHeight()/2);
             }

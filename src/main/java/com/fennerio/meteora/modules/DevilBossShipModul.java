@@ -84,16 +84,16 @@ public class DevilBossShipModul implements EnemyWave {
     }
 
     @Override
-    public void update(float delta, boolean victory, boolean isSpaceShipAlive, float spaceShipLeftX, float spaceShipLeftY) {
+    public void update(float delta, boolean victory, boolean isSpaceShipAlive, float spaceShipX, float spaceShipY) {
         removePassedEnemyBombs();
         if (enemyShips.size != 0) {
             // The two muzzles sit at 35% and 65% of the boss width on its top edge; each gets its
             // own aim angle toward the player.
-            float minusSpaceShipLeftX = enemyShips.get(0).getX() + enemyShips.get(0).getWidth() * 0.35f - spaceShipLeftX;
-            float minusLeftSpaceShipY = enemyShips.get(0).getY() + enemyShips.get(0).getHeight() - spaceShipLeftY;
+            float minusSpaceShipLeftX = enemyShips.get(0).getX() + enemyShips.get(0).getWidth() * 0.35f - spaceShipX;
+            float minusLeftSpaceShipY = enemyShips.get(0).getY() + enemyShips.get(0).getHeight() - spaceShipY;
 
-            float minusSpaceShipRightX = enemyShips.get(0).getX() + enemyShips.get(0).getWidth() * 0.65f - spaceShipLeftX;
-            float minusRightSpaceShipY = enemyShips.get(0).getY() + enemyShips.get(0).getHeight() - spaceShipLeftY;
+            float minusSpaceShipRightX = enemyShips.get(0).getX() + enemyShips.get(0).getWidth() * 0.65f - spaceShipX;
+            float minusRightSpaceShipY = enemyShips.get(0).getY() + enemyShips.get(0).getHeight() - spaceShipY;
 
             // atan2 gives radians from the x axis; converting to degrees and subtracting 90 makes
             // 0 mean the player is straight below the vector's origin.
@@ -121,8 +121,8 @@ public class DevilBossShipModul implements EnemyWave {
 
         // The boss stops turning once victory is reported.
         if (enemyShips.size != 0 && !victory) {
-            float minusX = enemyShips.get(0).getX() + enemyShips.get(0).getWidth() / 2 - spaceShipLeftX;
-            float minusY = enemyShips.get(0).getY() + enemyShips.get(0).getHeight() / 2 - spaceShipLeftY;
+            float minusX = enemyShips.get(0).getX() + enemyShips.get(0).getWidth() / 2 - spaceShipX;
+            float minusY = enemyShips.get(0).getY() + enemyShips.get(0).getHeight() / 2 - spaceShipY;
             degree = (MathUtils.atan2(minusY, minusX) * 180 / 3.1415927f) - 90;
             System.out.println(degree);
             // Keeps the boss rotation within [-40, 40] degrees whatever the player's position.

@@ -81,7 +81,7 @@ public class DragonFlyShipModul implements EnemyWave {
     }
 
     @Override
-    public void update(float delta, boolean victory, boolean isSpaceShipAlive, float sShipLines, float delayTime) {
+    public void update(float delta, boolean victory, boolean isSpaceShipAlive, float spaceShipX, float spaceShipY) {
         removePassedEnemyBombs();
         this.victory = victory;
         this.isSpaceShipAlive = isSpaceShipAlive;

@@ -193,9 +193,9 @@ public class DumbbellEnemyShipsGameModul implements EnemyWave {
      * rather than receiving it.
      */
     @Override
-    public void update(float delta, boolean pause, boolean doubleShotActive, float x, float y) {
-        this.spaceShipX = x;
-        this.spaceShipY = y;
+    public void update(float delta, boolean victory, boolean isSpaceShipAlive, float spaceShipX, float spaceShipY) {
+        this.spaceShipX = spaceShipX;
+        this.spaceShipY = spaceShipY;
 
         // The pull-back is over once the counter reaches the current ship count. Using >= also
         // ends it when ships were destroyed during the animation, which lowers the count.
@@ -214,7 +214,7 @@ public class DumbbellEnemyShipsGameModul implements EnemyWave {
         if (isEnemyObjectsEmpty()) {
             this.delayTime += delta;
         }
-        if (!pause) {
+        if (!victory) {
             createNewBombs(delta);
 
         }

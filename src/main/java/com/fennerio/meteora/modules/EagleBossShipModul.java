@@ -75,7 +75,7 @@ public class EagleBossShipModul implements EnemyWave {
     }
 
     @Override
-    public void update(float delta, boolean victory, boolean isSpaceShipAlive, float sShipLines, float delayTime) {
+    public void update(float delta, boolean victory, boolean isSpaceShipAlive, float spaceShipX, float spaceShipY) {
         removePassedEnemyBombs();
 
         if (!(enemyShips.size != 0 && GameManager.INSTANCE.getSpaceShipId() == 2)) {

@@ -164,7 +164,7 @@ public class EarEnemyShipsGameModul implements EnemyWave {
     }
 
     @Override
-    public void update(float delta, boolean isGamePaused, boolean isPassedBetweenRocks, float spaceShipX, float spaceShipY) {
+    public void update(float delta, boolean victory, boolean isSpaceShipAlive, float spaceShipX, float spaceShipY) {
         this.spaceShipX = spaceShipX;
         this.spaceShipY = spaceShipY;
         timer = timer + delta;
@@ -195,7 +195,7 @@ public class EarEnemyShipsGameModul implements EnemyWave {
             // This time keeps adding up while the wave is empty and is never reset here.
             delayTime = delayTime + delta;
         }
-        if (!isGamePaused) {
+        if (!victory) {
             createNewBombs(delta);
         }
 

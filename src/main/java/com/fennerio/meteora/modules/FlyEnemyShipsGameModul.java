@@ -140,7 +140,7 @@ public class FlyEnemyShipsGameModul implements EnemyWave {
     }
 
     @Override
-    public void update(float delta, boolean levelDelay, boolean freeze, float spaceShipX, float spaceShipY) {
+    public void update(float delta, boolean victory, boolean isSpaceShipAlive, float spaceShipX, float spaceShipY) {
         this.spaceShipX = spaceShipX;
         this.spaceShipY = spaceShipY;
         // The action added by makeEnemyShipsGoOutScreen is one shared instance that bumps the
@@ -158,8 +158,8 @@ public class FlyEnemyShipsGameModul implements EnemyWave {
         if (isEnemyObjectsEmpty()) {
             delayTime += delta;
         }
-        // During the level delay no bombs are spawned. Movement and charging still update.
-        if (!levelDelay) {
+        // After victory no bombs are spawned. Movement and charging still update.
+        if (!victory) {
             createNewBombs(delta);
         }
         if (movementType == MovementType.CIRCULAR) {

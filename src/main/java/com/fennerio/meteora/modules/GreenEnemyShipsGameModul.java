@@ -187,10 +187,10 @@ public class GreenEnemyShipsGameModul implements EnemyWave {
      * aims at where the player was most recently.
      */
     @Override
-    public void update(float delta, boolean removeBombs, boolean removeEnemyShips, float x, float y) {
+    public void update(float delta, boolean victory, boolean isSpaceShipAlive, float spaceShipX, float spaceShipY) {
 
-        spaceShipX = x;
-        spaceShipY = y;
+        this.spaceShipX = spaceShipX;
+        this.spaceShipY = spaceShipY;
 
         // This check uses >= because ships destroyed during the swoop shrink the array while the
         // counter keeps the count of finished animations. Movement only resumes after every
@@ -210,7 +210,7 @@ public class GreenEnemyShipsGameModul implements EnemyWave {
             delayTime += delta;
         }
 
-        if (!removeBombs) createNewBombs(delta);
+        if (!victory) createNewBombs(delta);
 
         if (movementType == MovementType.CIRCULAR) {
             rotateShipsLeft();

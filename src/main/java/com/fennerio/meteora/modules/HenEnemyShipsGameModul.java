@@ -165,10 +165,10 @@ public class HenEnemyShipsGameModul implements EnemyWave {
 
   @Override
   public void update(
-      float delta, boolean shouldEnemyShipsFireBombs, boolean shouldEnemyShipsMove, float x, float y) {
+      float delta, boolean victory, boolean isSpaceShipAlive, float spaceShipX, float spaceShipY) {
 
-    spaceShipX = x;
-    spaceShipY = y;
+    this.spaceShipX = spaceShipX;
+    this.spaceShipY = spaceShipY;
     // The counter is raised once per ship by the shared countFinishedEnemyAnimation action at the
     // end of each go-out sequence; ships resume moving only after every ship in the wave has
     // reported, and the counter is reset so the next scheduled go-out starts from zero.
@@ -185,8 +185,8 @@ public class HenEnemyShipsGameModul implements EnemyWave {
     if (isEnemyObjectsEmpty()) {
       delayTime += delta;
     }
-    // Bombs are created when the flag is false, not when it is true.
-    if (!shouldEnemyShipsFireBombs) {
+    // Bombs are created until the level is won.
+    if (!victory) {
       createNewBombs(delta);
     }
 

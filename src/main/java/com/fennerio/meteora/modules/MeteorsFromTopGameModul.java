@@ -56,7 +56,7 @@ public class MeteorsFromTopGameModul implements EnemyWave {
 	}
 
 	@Override
-	public void update(float deltaTime, boolean isEnemyAllowed, boolean createBombs, float bombsXSpeed, float bombsYSpeed) {
+	public void update(float deltaTime, boolean victory, boolean isSpaceShipAlive, float spaceShipX, float spaceShipY) {
 		gameDuration += deltaTime;
 		updateMeteors(deltaTime);
 		removePassedMeteors();
@@ -65,7 +65,7 @@ public class MeteorsFromTopGameModul implements EnemyWave {
 			// meteors appear in between, so the 4 second wait does not have to be continuous.
 			delayTime += deltaTime;
 		}
-		if (!isEnemyAllowed) {
+		if (!victory) {
 			createNewMeteors(deltaTime);
 		}
 	}

@@ -173,7 +173,7 @@ public class OrangeEnemyShipsGameModul implements EnemyWave {
         }
     }
 
-    public void update(float delta, boolean bombsDisabled, boolean stopDelayTime, float spaceShipX, float spaceShipY) {
+    public void update(float delta, boolean victory, boolean isSpaceShipAlive, float spaceShipX, float spaceShipY) {
         this.spaceShipX = spaceShipX;
         this.spaceShipY = spaceShipY;
 
@@ -195,7 +195,7 @@ public class OrangeEnemyShipsGameModul implements EnemyWave {
             delayTime += delta;
         }
 
-        if(!bombsDisabled) {
+        if(!victory) {
             createNewBombs(delta);
         }
 

@@ -157,9 +157,9 @@ public class PinkEnemyShipsGameModul implements EnemyWave {
     }
 
     @Override
-    public void update(float deltaTime, boolean gamePause, boolean isStageVisible, float spaceShipCordX, float spaceShipCordY) {
-        this.spaceShipX = spaceShipCordX;
-        this.spaceShipY = spaceShipCordY;
+    public void update(float deltaTime, boolean victory, boolean isSpaceShipAlive, float spaceShipX, float spaceShipY) {
+        this.spaceShipX = spaceShipX;
+        this.spaceShipY = spaceShipY;
 
         // Movement stays frozen until every ship has finished its go-out sequence. The counter is
         // reset so the next scheduled run starts counting again from zero.
@@ -179,7 +179,7 @@ public class PinkEnemyShipsGameModul implements EnemyWave {
             delayTime += deltaTime;
         }
 
-        if (!gamePause) {
+        if (!victory) {
             createNewBombs(deltaTime);
         }
 

@@ -180,7 +180,7 @@ public class PurpleEnemyShipsGameModul implements EnemyWave {
     }
 
     @Override
-    public void update(float dt, boolean isFrozen, boolean isAnimationRendering, float spaceShipX, float spaceShipY) {
+    public void update(float dt, boolean victory, boolean isSpaceShipAlive, float spaceShipX, float spaceShipY) {
         this.spaceShipX = spaceShipX;
         this.spaceShipY = spaceShipY;
 
@@ -212,8 +212,8 @@ public class PurpleEnemyShipsGameModul implements EnemyWave {
             delayTime += dt;
         }
 
-        // No new bombs while the game is frozen. Existing bombs are still retired above.
-        if (!isFrozen) {
+        // No new bombs once the level is won. Existing bombs are still retired above.
+        if (!victory) {
             createNewBombs(dt);
         }
 

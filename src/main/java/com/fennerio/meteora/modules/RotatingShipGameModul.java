@@ -50,7 +50,7 @@ public class RotatingShipGameModul implements EnemyWave {
     }
 
     @Override
-    public void update(float delta, boolean bombingPaused, boolean enemyDroneActive, float xSpeed, float playerYSpeed) {
+    public void update(float delta, boolean victory, boolean isSpaceShipAlive, float spaceShipX, float spaceShipY) {
 
 
 
@@ -67,7 +67,7 @@ public class RotatingShipGameModul implements EnemyWave {
 
         }
 
-        if(!bombingPaused){
+        if(!victory){
             createNewBombs(delta);
         }
 

@@ -154,7 +154,7 @@ public class RotorEnemyShipsGameModul implements EnemyWave {
 	}
 
 	@Override
-	public void update(float deltaTime, boolean stopBombs, boolean stopLaserRay, float spaceShipX,
+	public void update(float deltaTime, boolean victory, boolean isSpaceShipAlive, float spaceShipX,
 			float spaceShipY) {
 		this.spaceShipX = spaceShipX;
 		this.spaceShipY = spaceShipY;
@@ -177,7 +177,7 @@ public class RotorEnemyShipsGameModul implements EnemyWave {
 			delayTime += deltaTime;
 		}
 
-		if (!stopBombs) {
+		if (!victory) {
 			createNewBombs(deltaTime);
 		}
 

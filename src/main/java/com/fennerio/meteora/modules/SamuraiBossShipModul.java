@@ -71,7 +71,7 @@ public class SamuraiBossShipModul implements EnemyWave {
     }
 
     @Override
-    public void update(float delta, boolean gamePaused, boolean gameHasBegun, float accelometerX, float accelerometerY) {
+    public void update(float delta, boolean victory, boolean isSpaceShipAlive, float spaceShipX, float spaceShipY) {
         removePassedEnemyBombs();
         if (enemyShips.size != 0 && GameManager.INSTANCE.getSpaceShipId() == 2) {
             // On ship id 2 the health bar tracks laser-beam lives instead of regular lives, so the
@@ -98,11 +98,11 @@ public class SamuraiBossShipModul implements EnemyWave {
 
         // This timer starts from the constructor argument, so that value shifts how soon the first
         // ray fires; it is reset to 0 each time rays are created.
-        if (!gamePaused) {
+        if (!victory) {
             this.waitingTimeBetweenShots += delta;
         }
 
-        if (!gamePaused && enemyShips.size != 0 && !GameManager.INSTANCE.isGameOver()) {
+        if (!victory && enemyShips.size != 0 && !GameManager.INSTANCE.isGameOver()) {
             createRayAnimation(delta);
         }
 
@@ -116,7 +116,7 @@ public class SamuraiBossShipModul implements EnemyWave {
                 redEnergyRayAnimation = null;
 
                 createBombs();
-            } else if (!gamePaused && enemyShips.size != 0) {
+            } else if (!victory && enemyShips.size != 0) {
                 // Raised to the top each frame so the ray stays drawn over actors added after it,
                 // such as new shots.
                 redEnergyRayAnimation.setZIndex(Integer.MAX_VALUE);
@@ -132,7 +132,7 @@ public class SamuraiBossShipModul implements EnemyWave {
             if(energyRayAnimation.isFinished()) {
                 energyRayAnimation.remove();
                 energyRayAnimation = null;
-            } else if (!gamePaused && enemyShips.size != 0) {
+            } else if (!victory && enemyShips.size != 0) {
                 energyRayAnimation.setZIndex(Integer.MAX_VALUE);
 
                 energyRayAnimation.update(

@@ -80,7 +80,7 @@ public class SeagullBossShipModul implements EnemyWave {
 
 
     @Override
-    public void update(float delta, boolean victory, boolean isSpaceShipAlive, float valueA, float valueB) {
+    public void update(float delta, boolean victory, boolean isSpaceShipAlive, float spaceShipX, float spaceShipY) {
         // Canon sweeps between -40 and 40 degrees in steps of 2 each update; the direction flips
         // once a bound is reached.
         degree += 2 * degreeDirection;

@@ -130,7 +130,7 @@ public class SparrowBossShipModul implements EnemyWave {
     }
 
     @Override
-    public void update(float delta, boolean shipAlive, boolean secondEffect, float spaceShipX, float spaceShipY) {
+    public void update(float delta, boolean victory, boolean isSpaceShipAlive, float spaceShipX, float spaceShipY) {
         // Once the boss is gone or the game is over, the muzzle is dropped for good and any active
         // ray leaves the stage.
         if (enemyShips.size == 0 || GameManager.INSTANCE.isGameOver()) {
@@ -185,7 +185,7 @@ public class SparrowBossShipModul implements EnemyWave {
             // isWaveFinished.
             delayTime += delta;
         }
-        if (shipAlive == false) {
+        if (victory == false) {
             waitingTimeBetweenShots += delta;
         }
         updateZScore();

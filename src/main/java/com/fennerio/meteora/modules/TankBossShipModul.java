@@ -92,7 +92,7 @@ public class TankBossShipModul implements EnemyWave {
     }
 
     @Override
-    public void update(float delta, boolean bossFightStarted, boolean bossFightAreaReached, float spaceShipX, float spaceShipY) {
+    public void update(float delta, boolean victory, boolean isSpaceShipAlive, float spaceShipX, float spaceShipY) {
         // The muzzle animations are dropped once the boss is gone or the game ends. createBombs
         // rebuilds them lazily on the next valid volley.
         if (enemyShips.size == 0 || GameManager.INSTANCE.isGameOver()) {

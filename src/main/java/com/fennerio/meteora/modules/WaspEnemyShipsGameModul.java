@@ -164,7 +164,7 @@ public class WaspEnemyShipsGameModul implements EnemyWave {
     }
 
     @Override
-    public void update(float delta,boolean noEnemyBomb, boolean noEnemyTopologies, float spaceShipX, float spaceShipY) {
+    public void update(float delta,boolean victory, boolean isSpaceShipAlive, float spaceShipX, float spaceShipY) {
         this.spaceShipX = spaceShipX;
         this.spaceShipY = spaceShipY;
         timer+=delta;
@@ -190,7 +190,7 @@ public class WaspEnemyShipsGameModul implements EnemyWave {
         if(isEnemyObjectsEmpty()){
             delayTime+=delta;
         }
-        if(!noEnemyBomb){
+        if(!victory){
             createNewBombs(delta);
         }
 
