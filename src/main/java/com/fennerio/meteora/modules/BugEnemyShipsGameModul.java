@@ -158,7 +158,7 @@ public class BugEnemyShipsGameModul implements EnemyWave {
             // atan2 gives radians; multiplying by 180 / pi converts to degrees for cosDeg and
             // sinDeg. The angle points from the ship toward the centre, so the negative first move
             // pushes it outward.
-            float degree = MathUtils.atan2(originY - e.getY(), originX - e.getX()) * 180 / 3.1415927f;
+            float degree = MathUtils.atan2(originY - e.getY(), originX - e.getX()) * 180 / MathUtils.PI;
             e.addAction(Actions.sequence(Actions.moveBy(MathUtils.cosDeg(degree) * -100, MathUtils.sinDeg(degree) * -100, 2),
                     Actions.moveBy(MathUtils.cosDeg(degree) * 100, MathUtils.sinDeg(degree) * 100, 1), countFinishedEnemyAnimation));
         }

@@ -97,8 +97,8 @@ public class DevilBossShipModul implements EnemyWave {
 
             // atan2 gives radians from the x axis; converting to degrees and subtracting 90 makes
             // 0 mean the player is straight below the vector's origin.
-            spaceShipLeftDegree = (MathUtils.atan2(minusLeftSpaceShipY, minusSpaceShipLeftX) * 180 / 3.1415927f) - 90;
-            spaceShipRightDegree = (MathUtils.atan2(minusRightSpaceShipY, minusSpaceShipRightX) * 180 / 3.1415927f) - 90;
+            spaceShipLeftDegree = (MathUtils.atan2(minusLeftSpaceShipY, minusSpaceShipLeftX) * 180 / MathUtils.PI) - 90;
+            spaceShipRightDegree = (MathUtils.atan2(minusRightSpaceShipY, minusSpaceShipRightX) * 180 / MathUtils.PI) - 90;
         }
         // Ship id 2 damages the separate laser-beam counter, so the bar colour follows that
         // counter instead of lives.
@@ -123,7 +123,7 @@ public class DevilBossShipModul implements EnemyWave {
         if (enemyShips.size != 0 && !victory) {
             float minusX = enemyShips.get(0).getX() + enemyShips.get(0).getWidth() / 2 - spaceShipX;
             float minusY = enemyShips.get(0).getY() + enemyShips.get(0).getHeight() / 2 - spaceShipY;
-            degree = (MathUtils.atan2(minusY, minusX) * 180 / 3.1415927f) - 90;
+            degree = (MathUtils.atan2(minusY, minusX) * 180 / MathUtils.PI) - 90;
             System.out.println(degree);
             // Keeps the boss rotation within [-40, 40] degrees whatever the player's position.
             if (degree <= -40) {

@@ -151,7 +151,7 @@ public class EarEnemyShipsGameModul implements EnemyWave {
             float angle = MathUtils.atan2(dy, dx);
             // This turns radians into degrees because cosDeg/sinDeg below expect degrees. For
             // example, atan2 giving π/2 becomes 90.
-            angle = angle * 180 / 3.1415927F;
+            angle = angle * 180 / MathUtils.PI;
 
 
             // Each ship backs away 100 units from the point (60 - width/2, 70% of world height)

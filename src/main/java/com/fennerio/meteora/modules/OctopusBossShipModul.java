@@ -173,7 +173,7 @@ public class OctopusBossShipModul implements EnemyWave {
             int degree = leftLaser.getDegree();
             int degree1 = rightLaser.getDegree();
             // angle from the laser origin to the player ship, in degrees
-            float curDegree = ((MathUtils.atan2(ny - spaceShipY, nx - spaceShipX)*180.0f/3.1415927f) + 90);
+            float curDegree = ((MathUtils.atan2(ny - spaceShipY, nx - spaceShipX)*180.0f/MathUtils.PI) + 90);
             // The left beam starts at 70 and grows, the right starts at 290 and shrinks, so
             // crossing the bearing from either side counts as a hit.
             if (degree >= curDegree) {

@@ -162,7 +162,7 @@ public class OrangeEnemyShipsGameModul implements EnemyWave {
             // center, over 2 s, and the second returns along the same line in 1 s. A ship directly
             // below the center (dx 0, dy > 0) gets an angle of 90, so it first drops 100 units and
             // then climbs back.
-            float angle = MathUtils.atan2(dy, dx) * 180 / 3.1415927f;
+            float angle = MathUtils.atan2(dy, dx) * 180 / MathUtils.PI;
             es.addAction(
                     sequence(
                         moveBy(MathUtils.cosDeg(angle) * -100 , MathUtils.sinDeg(angle) * -100, 2f),

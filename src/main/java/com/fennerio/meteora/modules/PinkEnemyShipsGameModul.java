@@ -145,7 +145,7 @@ public class PinkEnemyShipsGameModul implements EnemyWave {
             float y = centerY - ship.getY();
             // Angle from the ship toward the formation centre, converted from radians to degrees
             // so cosDeg and sinDeg below can use it.
-            float enemyShipRotationInDegrees = MathUtils.atan2(y, x) * 180 / 3.1415927f;
+            float enemyShipRotationInDegrees = MathUtils.atan2(y, x) * 180 / MathUtils.PI;
             // Each ship backs off 100 units away from the centre over 2 s, returns the same 100
             // units over 1 s, then runs countFinishedEnemyAnimation. update() waits until that
             // counter reaches the ship count before it restores normal movement.

@@ -274,7 +274,7 @@ public class TankBossShipModul implements EnemyWave {
         // sprite points straight down at zero rotation. With the player directly below the left
         // canon, changeInX is 0 and changeInY is positive, so atan2 gives 90°, which becomes 0°
         // here and -10° after the next line.
-        degree = atan * 180 / 3.1415926535897931f - 90;
+        degree = atan * 180 / MathUtils.PI - 90;
         degree -= 10;
         batch.begin();
 
