@@ -100,7 +100,7 @@ public class BatBossShipModul implements EnemyWave {
         this.bombSpeed = bombSpeed;
         this.stage = stage;
 
-        explosionFrames = (TextureAtlas) meteora.getAssetManager().get("boss_enemy_explosion/boss_enemy_explosion.atlas");
+        explosionFrames = meteora.getAssetManager().get("boss_enemy_explosion/boss_enemy_explosion.atlas");
         atlas = meteora.getAssetManager().get(AssetDescriptors.BAT_BOSS_ENEMY);
         batHead = atlas.findRegion("bat_head");
         spaceShipId = GameManager.INSTANCE.getSpaceShipId();

@@ -100,7 +100,7 @@ public class DragonFlyShipModul implements EnemyWave {
         } else {
             //spaceShipId == 2
             if (enemyShips.size != 0 && enemyShips.get(0).getLaserBeamLives() < previousLifePoint) {
-                changeColor -= (float)176f / (float)300f;
+                changeColor -= 176f / 300f;
                 previousLifePoint = enemyShips.get(0).getLaserBeamLives();
             }
         }

@@ -171,7 +171,7 @@ public class DumbbellEnemyShipsGameModul implements EnemyWave {
 
         for (DumbbellEnemyShip dumbbellEnemyShip : enemyShips) {
             float targetX = (float) 60 - dumbbellEnemyShip.getWidth() / 2f;
-            float targetY = (float) GameConfig.WORLD_HEIGHT * 0.7f;
+            float targetY = GameConfig.WORLD_HEIGHT * 0.7f;
             float x2 = targetX - dumbbellEnemyShip.getX();
             float y2 = targetY - dumbbellEnemyShip.getY();
             // Converts the atan2 radians to degrees for cosDeg/sinDeg. For example, a ship
@@ -264,7 +264,7 @@ public class DumbbellEnemyShipsGameModul implements EnemyWave {
         if (!enemyShipsExplodeAnimationInProgress&&!isCharging&&!GameManager.INSTANCE.getGameState().isPaused()) {
             for (DumbbellEnemyShip dumbbellEnemyShip : enemyShips) {
                 float targetX = (float) 60 - dumbbellEnemyShip.getWidth() / 2f;
-                float targetY = (float) GameConfig.WORLD_HEIGHT * 0.7f;
+                float targetY = GameConfig.WORLD_HEIGHT * 0.7f;
                 float radius = (float) Math.sqrt((targetX - dumbbellEnemyShip.getX()) * (targetX - dumbbellEnemyShip.getX()) + (targetY - dumbbellEnemyShip.getY()) * (targetY - dumbbellEnemyShip.getY()));
 
                 // 36 lies between the inner ring radius (30) and the outer ring radius (48). The
@@ -481,7 +481,7 @@ public class DumbbellEnemyShipsGameModul implements EnemyWave {
     private void createCircleTopology() {
         float radius = 5 * 96 / 10f;
         float cx = 55f;
-        float cy = (float) GameConfig.WORLD_HEIGHT * 0.7f;
+        float cy = GameConfig.WORLD_HEIGHT * 0.7f;
         float step = 360 / 20f;
 
         // outer ring

@@ -90,7 +90,7 @@ public class EagleBossShipModul implements EnemyWave {
             if (enemyShips.size != 0 && enemyShips.get(0).getLaserBeamLives() < previousLifePoint) {
                 // With ship id 2 damage is counted in laser beam lives against a fixed 700, so
                 // each lost point only dims the green channel by 176/700, about 0.25.
-                changeColor -= (float)176f / (float)700f;
+                changeColor -= 176f / 700f;
                 previousLifePoint = enemyShips.get(0).getLaserBeamLives();
             }
         }

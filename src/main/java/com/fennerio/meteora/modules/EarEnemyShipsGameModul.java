@@ -88,7 +88,7 @@ public class EarEnemyShipsGameModul implements EnemyWave {
         this.yBombSpeed = yBombSpeed;
         this.stage = stage;
 
-        explosionFrames = (TextureAtlas) game.getAssetManager().get("explosion2/explosion2.atlas");
+        explosionFrames = game.getAssetManager().get("explosion2/explosion2.atlas");
         gamePlayAtlas = game.getAssetManager().get(AssetDescriptors.GAMEPLAY);
         enemyAtlas = game.getAssetManager().get(AssetDescriptors.EAR_ENEMY_SHIP);
         heavyEnemyAtlas = game.getAssetManager().get(AssetDescriptors.EAR_ENEMY_SHIP_HEAVY);

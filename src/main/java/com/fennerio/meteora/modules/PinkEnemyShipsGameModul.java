@@ -81,7 +81,7 @@ public class PinkEnemyShipsGameModul implements EnemyWave {
         this.bombProbability = bombProbability;
         this.yBombSpeed = yBombSpeed;
         this.stage = stage;
-        explosionFrames = (TextureAtlas) game.getAssetManager().get("explosion2/explosion2.atlas");
+        explosionFrames = game.getAssetManager().get("explosion2/explosion2.atlas");
         gamePlayAtlas = game.getAssetManager().get(AssetDescriptors.GAMEPLAY);
         enemyAtlas = game.getAssetManager().get(AssetDescriptors.PINK_ENEMY_SHIP);
         heavyEnemyAtlas = game.getAssetManager().get(AssetDescriptors.PINK_ENEMY_SHIP_HEAVY);

@@ -96,7 +96,7 @@ public class PurpleEnemyShipsGameModul implements EnemyWave {
         this.yBombSpeed = yBombSpeed;
         this.stage = stage;
 
-        this.explosionFrames = (TextureAtlas) game.getAssetManager().get("explosion2/explosion2.atlas");
+        this.explosionFrames = game.getAssetManager().get("explosion2/explosion2.atlas");
         this.gamePlayAtlas = game.getAssetManager().get(AssetDescriptors.GAMEPLAY);
         this.enemyAtlas = game.getAssetManager().get(AssetDescriptors.PURPLE_ENEMY_SHIP);
         this.heavyEnemyAtlas = game.getAssetManager().get(AssetDescriptors.PURPLE_ENEMY_SHIP_HEAVY);

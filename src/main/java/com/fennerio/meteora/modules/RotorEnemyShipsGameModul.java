@@ -73,7 +73,7 @@ public class RotorEnemyShipsGameModul implements EnemyWave {
 		this.yBombSpeed = enemyBombSpeed;
 		this.stage = stage;
 		explosionFrames =
-				(TextureAtlas) game.getAssetManager().get("explosion2/explosion2.atlas");
+				game.getAssetManager().get("explosion2/explosion2.atlas");
 		gamePlayAtlas = game.getAssetManager().get(AssetDescriptors.GAMEPLAY);
 		enemyAtlas =
 				game.getAssetManager().get(AssetDescriptors.ROTOR_ENEMY_SHIP);

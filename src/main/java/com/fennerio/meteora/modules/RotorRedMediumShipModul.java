@@ -75,7 +75,7 @@ public class RotorRedMediumShipModul implements EnemyWave {
         this.bombProbability = bombProbability;
         this.bombSpeed = bombSpeed;
         this.stage = stage;
-        explosionFrames = (TextureAtlas) game.getAssetManager().get("boss_explosion/boss_explosion.atlas");
+        explosionFrames = game.getAssetManager().get("boss_explosion/boss_explosion.atlas");
         boss1Atlas = game.getAssetManager().get(AssetDescriptors.ROTOR_MEDIUM_ENEMY_SHIP_RED);
         gamePlayAtlas = game.getAssetManager().get(AssetDescriptors.GAMEPLAY);
         lightningEffectAtlas = game.getAssetManager().get(AssetDescriptors.LIGHTNING_EFFECT_RED);

@@ -64,7 +64,7 @@ public class SeagullBossShipModul implements EnemyWave {
         this.screenShaker = screenShaker;
         this.bombSpeed = bombSpeed;
         this.stage = stage;
-        explosionFrames = (TextureAtlas) game.getAssetManager().get("boss_enemy_explosion/boss_enemy_explosion.atlas");
+        explosionFrames = game.getAssetManager().get("boss_enemy_explosion/boss_enemy_explosion.atlas");
         atlas = game.getAssetManager().get(AssetDescriptors.SEAGULL_BOSS_ENEMY);
         gameplay = game.getAssetManager().get(AssetDescriptors.GAMEPLAY);
         canon = atlas.findRegion("seagull_rocket");

@@ -89,7 +89,7 @@ public class WaspEnemyShipsGameModul implements EnemyWave {
         this.bombProbability = bombProbability;
         this.yBombSpeed = yBombSpeed;
         this.stage= stage;
-        explosionFrames = (TextureAtlas) game.getAssetManager().get("explosion2/explosion2.atlas"); // get just loaded explosion texture
+        explosionFrames = game.getAssetManager().get("explosion2/explosion2.atlas"); // get just loaded explosion texture
         gamePlayAtlas =  game.getAssetManager().get(AssetDescriptors.GAMEPLAY);
         enemyAtlas = game.getAssetManager().get(AssetDescriptors.WASP_ENEMY_SHIP);
         heavyEnemyAtlas = game.getAssetManager().get(AssetDescriptors.WASP_ENEMY_SHIP_HEAVY);
