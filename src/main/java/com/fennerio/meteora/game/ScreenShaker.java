@@ -47,7 +47,7 @@ public class ScreenShaker
             shakeDuration -= delta;
 
             float _sample = internalTimer * frequency;
-            int _s1 = (int)_sample % sampleCount;
+            int _s1 = (int)_sample;
             // Both neighbour indices wrap with modulo so the last sample blends with the first.
             int _s2 = (_s1 + 1) % sampleCount;
             int _s3 = (_s2 + 1) % sampleCount;
